@@ -1,0 +1,8 @@
+package com.jx.china.weather.bean
+
+/**
+ * EventBus 消息
+ * Stand-in for the app's missing event bean: code is a city id (or -1), login names the event,
+ * e.g. "city_select", "city_select_change", "up".
+ */
+class SZMessageEvent(val code: Int, val login: String)
