@@ -29,6 +29,8 @@ class SZHourYJAdapter : BaseQuickAdapter<SZTimeParameterBean, BaseViewHolder>(R.
         holder.setText(R.id.tv_time_chong, item.time + " " + item.chongType)
         holder.setText(R.id.tv_shen, item.cs + " " + item.xs + " " + item.fs + " " + item.yg)
         // A null or empty list adds no tags.
+        holder.getView<SZFlowLayout>(com.jh.zc.weather.actuals.R.id.fl_yi_text).removeAllViews()
+        holder.getView<SZFlowLayout>(com.jh.zc.weather.actuals.R.id.fl_ji_text).removeAllViews()
         if (item.yi != null && item.yi!!.isNotEmpty()) {
             for (s in item.yi!!) {
                 // Each entry inflates its own tag view with no parent. The flow layout supplies

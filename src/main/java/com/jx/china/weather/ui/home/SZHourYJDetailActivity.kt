@@ -18,7 +18,7 @@ class SZHourYJDetailActivity :BaseActivity(){
 
         private var mData:ArrayList<SZTimeParameterBean>? = null
 
-        fun actionStart(context: Context, data: ArrayList<SZTimeParameterBean>){
+        fun actionStart(context: Context, data: ArrayList<SZTimeParameterBean>?){
             val intent = Intent(context, SZHourYJDetailActivity::class.java)
             // The list is kept in the companion object, not in the Intent, so it must be set
             // before startActivity. initData shows whatever list was set last.

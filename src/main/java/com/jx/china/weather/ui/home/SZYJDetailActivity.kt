@@ -148,7 +148,7 @@ class SZYJDetailActivity:BaseActivity() {
         // The loop adds a day before checking it, so starting one day back makes startDate the
         // first day checked.
         c.add(Calendar.DAY_OF_MONTH, -1)
-        while (SZDateUtils.getDayInt(endDate)>=SZDateUtils.getDayInt(c.time)){
+        while (SZDateUtils.getDayInt(endDate)>SZDateUtils.getDayInt(c.time)){
             c.add(Calendar.DAY_OF_MONTH, 1)
             val sdoc = c.time
 
