@@ -29,7 +29,7 @@ class SZRcvGridTitleAdapter(private val context: Context, private val data: Muta
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvText: TextView = view.findViewById(R.id.tv_grid_text)
+        val tvText: TextView = view.findViewById<TextView>(R.id.tv_grid_text)!!
         val ivIcon: ImageView? = view.findViewById(R.id.iv_grid_icon)
     }
 

@@ -32,19 +32,19 @@ class SZCalendarSelectDialog(context: Context, private val year: Int, private va
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.sz_dialog_calendar_select)
-        val picker = findViewById<DatePicker>(R.id.dp_date)
+        val picker = findViewById<DatePicker>(R.id.dp_date)!!
         val c = Calendar.getInstance()
         c.set(1900, Calendar.JANUARY, 1)
         picker.minDate = c.timeInMillis
         c.set(2100, Calendar.DECEMBER, 31)
         picker.maxDate = c.timeInMillis
         picker.updateDate(year, month - 1, day)
-        findViewById<TextView>(R.id.tv_today).setOnClickListener {
+        findViewById<TextView>(R.id.tv_today)!!.setOnClickListener {
             onSelectButtonListener?.toDay()
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.tv_ok).setOnClickListener {
+        findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.tv_ok)!!.setOnClickListener {
             onSelectButtonListener?.toDate(picker.year, picker.month + 1, picker.dayOfMonth)
             dismiss()
         }
