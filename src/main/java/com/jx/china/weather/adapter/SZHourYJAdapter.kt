@@ -24,6 +24,7 @@ class SZHourYJAdapter : BaseQuickAdapter<SZTimeParameterBean, BaseViewHolder>(R.
                 "吉" -> {
                     holder.setImageResource(R.id.iv_lunky, R.mipmap.icon_j)
                 }
+                else -> {}
             }
         }
         holder.setText(R.id.tv_time_chong, item.time + " " + item.chongType)
