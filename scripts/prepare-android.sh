@@ -13,6 +13,7 @@ for f in target/aar-files/*.aar; do
   rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$f" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d target/classes
+    unzip -qo "$jar" 'META-INF/*.kotlin_module' -d target/classes 2>/dev/null || true
   done
 done
 mkdir -p "$out"
