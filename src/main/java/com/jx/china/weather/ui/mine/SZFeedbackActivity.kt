@@ -25,7 +25,7 @@ class SZFeedbackActivity : BaseVMActivity<SZFeedbackViewModel>() {
     override fun initVM(): SZFeedbackViewModel = getViewModel()
 
     override fun startObserve() {
-        getViewModel<SZFeedbackViewModel>().feedback.observe(this) {
+        mViewModel.feedback.observe(this) {
             ToastUtils.showShort(getString(R.string.sz_feedback_done))
             finish()
         }
@@ -41,7 +41,7 @@ class SZFeedbackActivity : BaseVMActivity<SZFeedbackViewModel>() {
             if (content.isEmpty()) {
                 ToastUtils.showShort(getString(R.string.sz_feedback_empty))
             } else {
-                getViewModel<SZFeedbackViewModel>().getFeedback(SZFeedbackBean(content))
+                mViewModel.getFeedback(SZFeedbackBean(content))
             }
         }
     }
