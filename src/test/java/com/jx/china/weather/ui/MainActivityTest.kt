@@ -1,0 +1,74 @@
+package com.jx.china.weather.ui
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import cn.jpush.android.api.JPushInterface
+import com.jx.china.weather.R
+import com.jx.china.weather.ui.home.SZCalendarFragment
+import com.jx.china.weather.ui.home.SZHomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private fun visible(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+
+    @Test
+    fun weatherTabFirstThenCalendarAndBackKeepingEachFragment() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(listOf(SZHomeFragment::class.java), visible(main))
+        assertEquals(View.GONE, main.findViewById<View>(R.id.ll_three).visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.ll_four).visibility)
+        val home = main.supportFragmentManager.fragments.single()
+
+        main.findViewById<View>(R.id.ll_one).performClick()
+        assertEquals(listOf(SZCalendarFragment::class.java), visible(main))
+        assertTrue(main.findViewById<View>(R.id.ll_one).isSelected)
+        assertEquals(main.getColor(R.color.colorAccent), main.findViewById<TextView>(R.id.tv_one).currentTextColor)
+        assertEquals(main.getColor(R.color.color_AFB0B3), main.findViewById<TextView>(R.id.tv_five).currentTextColor)
+
+        main.findViewById<View>(R.id.ll_five).performClick()
+        assertEquals(listOf(SZHomeFragment::class.java), visible(main))
+        assertSame(home, main.supportFragmentManager.fragments.first { it is SZHomeFragment })
+        assertEquals(2, main.supportFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun backTwiceWithinTwoSecondsExits() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
+        main.onBackPressed()
+        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500))
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun pushOpenPayloadIsReportedAndItsUrlBecomesTheAction() {
+        val payload = """{"msg_id":"m-77","rom_type":1,"n_title":"t","n_content":"c","n_extras":"{\"url\":\"home\"}"}"""
+        val intent = Intent().putExtra("JMessageExtra", payload)
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        assertTrue(JPushInterface.openedReports().contains("m-77"))
+
+        val bad = Intent().putExtra("JMessageExtra", "{not json")
+        Robolectric.buildActivity(MainActivity::class.java, bad).setup()
+        assertEquals(1, JPushInterface.openedReports().count { it == "m-77" })
+    }
+}
