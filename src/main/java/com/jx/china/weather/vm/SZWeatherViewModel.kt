@@ -21,7 +21,7 @@ class SZWeatherViewModel(private val weatherRepository: SZWeatherRepository) : S
      */
     val weather = MutableLiveData<Any>()
 
-    fun getWeatherInfo(headers : Map<String,Any>,map : Map<String,Any>) = launchUI {
+    fun getWeatherInfo(headers : MutableMap<String,Any>,map : MutableMap<String,Any>) = launchUI {
         val result = withContext(Dispatchers.IO) {
             weatherRepository.getWeatherInfo(headers,map)
         }

@@ -125,9 +125,9 @@ class SZHomeFragment : BaseFragment() {
     }
 
     private fun requestLocation() {
-        SZLocationUtils.getInstance().setObserver(object : Observer {
+        SZLocationUtils.instance.setObserver(object : Observer {
             override fun update(o: Observable?, arg: Any?) {
-                val city = (o as SZLocationUtils).getCity()
+                val city = (o as SZLocationUtils).city
                 val state = city.state
                 // Only a location state of 1 is acted on. The list is reloaded only when
                 // updateLocation returns 1, and the pager then returns to the first page.
@@ -146,7 +146,7 @@ class SZHomeFragment : BaseFragment() {
                 }
             }
         })
-        SZLocationUtils.getInstance().startLocation()
+        SZLocationUtils.instance.startLocation()
 
     }
 

@@ -135,8 +135,8 @@ class SplashActivity : BaseVMActivity<SZSplashViewModel>() {
     }
 
     private fun requestLocation() {
-        SZLocationUtils.getInstance().observer = observer
-        SZLocationUtils.getInstance().startLocation()
+        SZLocationUtils.instance.setObserver(observer)
+        SZLocationUtils.instance.startLocation()
     }
 
     /**
