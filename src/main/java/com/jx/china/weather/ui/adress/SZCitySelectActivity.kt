@@ -179,11 +179,11 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
         // Styles the header for page 0 so it matches the pager before any page change is reported.
         switchTab(0)
         val fragment1 = SZHotCityFragment()
-        fragment1.setFromType(fromType)
+        fragment1.fromType = fromType
         fm.add(fragment1)
 
         val fragment2 = SZCityLevelQueryFragment()
-        fragment2.setFromType(fromType)
+        fragment2.fromType = fromType
         fm.add(fragment2)
         viewpagerAdapter = SZBaseFragmentAdapter(this, supportFragmentManager, fm)
         vpSelectAddress.adapter = viewpagerAdapter
@@ -383,7 +383,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
 
     private fun toSystemGPS() {
         val locationDialog = SZRequestLocationPermissionDialog()
-        locationDialog.setOnLocationDialogClickListener(object : SZRequestLocationPermissionDialog.OnLocationDialogClickListener {
+        locationDialog.onLocationDialogClickListener = object : SZRequestLocationPermissionDialog.OnLocationDialogClickListener {
             override fun onLocationDialogConfirm() {
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 // Request code 999 is matched in onActivityResult. On return, location restarts
@@ -394,7 +394,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
             override fun onLocationDialogCancel() {
                 ToastUtils.showLong("请手动选择城市")
             }
-        })
+        }
         locationDialog.show(supportFragmentManager, "")
     }
 
@@ -456,7 +456,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
     private fun showLocationPermissionDialog() {
         isShowPermissionDialog = true
         val locationDialog = SZRequestLocationPermissionDialog()
-        locationDialog.setOnLocationDialogClickListener(object : SZRequestLocationPermissionDialog.OnLocationDialogClickListener {
+        locationDialog.onLocationDialogClickListener = object : SZRequestLocationPermissionDialog.OnLocationDialogClickListener {
             override fun onLocationDialogConfirm() {
                 requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -466,7 +466,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
             override fun onLocationDialogCancel() {
                 ToastUtils.showLong("您已取消自动定位，请手动选择城市")
             }
-        })
+        }
         locationDialog.show(supportFragmentManager, "")
     }
 
