@@ -160,7 +160,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
             }
         }
 
-        SZLocationUtils.getInstance().setObserver(observer)
+        SZLocationUtils.instance.setObserver(observer)
 
         // fragment
         val fm = arrayListOf<Fragment>()
@@ -425,13 +425,13 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
         // 开始定位
         showLocationDialog()
         isRequLocation = true
-        SZLocationUtils.getInstance().startLocation()
+        SZLocationUtils.instance.startLocation()
     }
 
     override fun onBackPressed() {
         // Stops listening before leaving, so a late location result cannot navigate again from
         // this screen.
-        SZLocationUtils.getInstance().deleteObserver(observer)
+        SZLocationUtils.instance.deleteObserver(observer)
         // 不同的type，要返回至不同页面
         if (fromType == TYPE_FROM_SPLASH) {
             val intent = Intent(this, MainActivity::class.java)
@@ -565,7 +565,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        SZLocationUtils.getInstance().deleteObserver(observer)
+        SZLocationUtils.instance.deleteObserver(observer)
         // Removes every pending delayed post on mHandler, so none runs after destruction.
         mHandler.removeCallbacksAndMessages(null)
     }
