@@ -183,7 +183,7 @@ class SZCityLevelQueryFragment : BaseFragment() {
         val cityList = SZCityUtils.getCitys(cityEntity.code!!)
         province = cityEntity
         // Replaces the whole list shown with the new level's items.
-        adapter.setNewInstance(cityList)
+        adapter.setNewInstance(cityList.toMutableList())
         setTitleInfo()
     }
 
@@ -191,13 +191,13 @@ class SZCityLevelQueryFragment : BaseFragment() {
     private fun getDistrict(cityEntity: SZAdressBean) {
         val cityList = SZCityUtils.getDistricts(cityEntity.code!!)
         city = cityEntity
-        adapter.setNewInstance(cityList)
+        adapter.setNewInstance(cityList.toMutableList())
         setTitleInfo()
     }
 
     private fun getProvince() {
         val cityList = SZCityUtils.getProvince()
-        adapter.setNewInstance(cityList)
+        adapter.setNewInstance(cityList.toMutableList())
         setTitleInfo()
     }
 

@@ -322,7 +322,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
     }
 
     fun setNewAddressList(address: List<SZAdressManagerBean>) {
-        searchAddressAdapter.setNewInstance(address)
+        searchAddressAdapter.setNewInstance(address.toMutableList())
     }
 
     /**

@@ -100,7 +100,7 @@ class SZHotCityFragment : BaseFragment() {
         val cityEntities = SZCityUtils.getHotCites()
         // A null or empty hot list leaves the grid empty.
         if (cityEntities != null && cityEntities.size > 0) {
-            adapter.setNewInstance(cityEntities)
+            adapter.setNewInstance(cityEntities.toMutableList())
         }
     }
 
