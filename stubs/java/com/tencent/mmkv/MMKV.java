@@ -30,6 +30,42 @@ public class MMKV {
         return new MMKV(context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
     }
 
+    public boolean encode(String key, String value) {
+        sp.edit().putString(key, value).apply();
+        return true;
+    }
+
+    public boolean encode(String key, boolean value) {
+        sp.edit().putBoolean(key, value).apply();
+        return true;
+    }
+
+    public boolean encode(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+        return true;
+    }
+
+    public boolean encode(String key, long value) {
+        sp.edit().putLong(key, value).apply();
+        return true;
+    }
+
+    public String decodeString(String key, String defaultValue) {
+        return sp.getString(key, defaultValue);
+    }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        return sp.getBoolean(key, defaultValue);
+    }
+
+    public int decodeInt(String key, int defaultValue) {
+        return sp.getInt(key, defaultValue);
+    }
+
+    public long decodeLong(String key, long defaultValue) {
+        return sp.getLong(key, defaultValue);
+    }
+
     /** Stores the value's parcel; a null value removes the key. */
     public boolean encode(String key, Parcelable value) {
         if (value == null) {

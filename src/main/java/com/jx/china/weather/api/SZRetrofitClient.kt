@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit
  */
 class SZRetrofitClient(private val type: Int) {
 
+    @get:JvmName("service")
     val service: SZApiService by lazy { getService() }
 
     fun getService(): SZApiService {
