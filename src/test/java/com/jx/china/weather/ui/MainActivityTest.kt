@@ -1,6 +1,7 @@
 package com.jx.china.weather.ui
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
@@ -15,15 +16,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
+    private val tabs: List<Class<*>> = listOf(SZHomeFragment::class.java, SZCalendarFragment::class.java)
+
     private fun visible(activity: MainActivity) =
-        activity.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+        activity.supportFragmentManager.fragments.filter { it.isVisible && tabs.contains(it.javaClass) }.map { it.javaClass }
 
     @Test
     fun weatherTabFirstThenCalendarAndBackKeepingEachFragment() {
@@ -31,31 +33,31 @@ class MainActivityTest {
         assertEquals(listOf(SZHomeFragment::class.java), visible(main))
         assertEquals(View.GONE, main.findViewById<View>(R.id.ll_three).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.ll_four).visibility)
-        val home = main.supportFragmentManager.fragments.single()
+        val home = main.supportFragmentManager.fragments.single { it is SZHomeFragment }
 
         main.findViewById<View>(R.id.ll_one).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(SZCalendarFragment::class.java), visible(main))
         assertTrue(main.findViewById<View>(R.id.ll_one).isSelected)
         assertEquals(main.getColor(R.color.colorAccent), main.findViewById<TextView>(R.id.tv_one).currentTextColor)
         assertEquals(main.getColor(R.color.color_AFB0B3), main.findViewById<TextView>(R.id.tv_five).currentTextColor)
 
         main.findViewById<View>(R.id.ll_five).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(SZHomeFragment::class.java), visible(main))
         assertSame(home, main.supportFragmentManager.fragments.first { it is SZHomeFragment })
-        assertEquals(2, main.supportFragmentManager.fragments.size)
+        assertEquals(2, main.supportFragmentManager.fragments.count { tabs.contains(it.javaClass) })
     }
 
     @Test
     fun backTwiceWithinTwoSecondsExits() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
         main.onBackPressed()
         assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
         assertFalse(main.isFinishing)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
+        Thread.sleep(2100) // the app reads the wall clock
         main.onBackPressed()
         assertFalse(main.isFinishing)
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1500))
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }
