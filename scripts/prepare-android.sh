@@ -9,7 +9,6 @@ out=target/generated-sources/r
 mkdir -p target/classes
 for f in target/aar-files/*.aar; do
   dir=target/aar/$(basename "$f" .aar)
-  [ -d "$dir" ] && [ "$dir" -nt "$f" ] && continue
   rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$f" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d target/classes
