@@ -1,0 +1,233 @@
+package com.jx.china.weather.ui.home
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jx.china.weather.AppRunner
+import com.jx.china.weather.R
+import com.jx.china.weather.bean.SZTimeParameterBean
+import com.jx.china.weather.calendarcore.bean.SZDateBean
+import com.jx.china.weather.calendarcore.utils.SZCalendarUtil
+import com.jx.china.weather.calendarcore.utils.SZLunarUtil
+import com.jx.china.weather.calendarcore.weiget.SZCalendarView
+import com.jx.china.weather.ui.MainActivity
+import com.jx.china.weather.ui.web.SZWAActivity3
+import com.jx.china.weather.util.SZCalendarUtils
+import com.jx.china.weather.util.SZFormatTest
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class CalendarTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun lunarText(y: Int, m: Int, d: Int): String {
+        val l = Solar.fromYmd(y, m, d).lunar
+        return l.monthInChinese + "月" + l.dayInChinese
+    }
+
+    /** The day cells of a calendar view (tagged with their SZDateBean), keyed "y.m.d". */
+    private fun cells(root: View): Map<String, ViewGroup> {
+        val out = HashMap<String, ViewGroup>()
+        fun walk(v: View) {
+            val bean = v.tag
+            if (bean is SZDateBean && v is ViewGroup) out[bean.solar.joinToString(".")] = v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun layout(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        v.layout(0, 0, 1080, v.measuredHeight)
+    }
+
+    @Test
+    fun calendarTabPicksADayGoesBackToTodayAndOpensAlmanacAndLinks() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_one).performClick()
+        idle()
+        val frag = main.supportFragmentManager.fragments.single { it is SZCalendarFragment }
+        assertTrue(frag.isVisible)
+        val root = frag.requireView()
+        val today = SZCalendarUtil.getCurrentDate()
+        val calendar = root.findViewById<SZCalendarView>(R.id.calendarView)
+        layout(calendar)
+        val lunarDay = root.findViewById<TextView>(R.id.tv_lunarDay)
+        val todayBtn = root.findViewById<View>(R.id.iv_today)
+        assertEquals("${today[0]}年${today[1]}月", root.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(lunarText(today[0], today[1], today[2]), lunarDay.text.toString())
+        assertEquals(View.GONE, todayBtn.visibility)
+
+        // The month shown holds every day of the month as a cell with its lunar day.
+        val shown = cells(calendar)
+        assertTrue(shown.keys.toString(), shown.containsKey("${today[0]}.${today[1]}.1"))
+        val day = if (today[2] == 1) 2 else 1
+        val cell = shown.getValue("${today[0]}.${today[1]}.$day")
+        assertEquals(day.toString(), (cell.getChildAt(0) as TextView).text.toString())
+
+        cell.performClick()
+        idle()
+        assertEquals(lunarText(today[0], today[1], day), lunarDay.text.toString())
+        val c = Calendar.getInstance(); c.clear(); c.set(today[0], today[1] - 1, day)
+        val lunar = Lunar.fromDate(c.time)
+        assertEquals("第" + SZCalendarUtils.getNumberWeek(today[0], today[1], day) + "周 星期" + lunar.weekInChinese + " 宜忌",
+            root.findViewById<TextView>(R.id.tv_week).text.toString())
+        assertEquals(lunar.yearInGanZhi + "年 " + lunar.dayInGanZhi + "日[属" + lunar.yearShengXiao + "]",
+            root.findViewById<TextView>(R.id.tv_attributes).text.toString())
+        assertEquals(View.VISIBLE, todayBtn.visibility)
+
+        // The lunar box opens the almanac on the picked day.
+        root.findViewById<View>(R.id.ll_lunarDay).performClick()
+        val almanac = shadowOf(main).nextStartedActivity
+        assertEquals(SZAlmanacActivity::class.java.name, almanac.component!!.className)
+        assertArrayEquals(intArrayOf(today[0], today[1], day), almanac.getIntArrayExtra("time"))
+
+        todayBtn.performClick()
+        idle()
+        assertEquals(lunarText(today[0], today[1], today[2]), lunarDay.text.toString())
+        assertEquals(View.GONE, todayBtn.visibility)
+
+        root.findViewById<View>(R.id.ll_sm).performClick()
+        val web = shadowOf(main).nextStartedActivity
+        assertEquals(SZWAActivity3::class.java.name, web.component!!.className)
+        assertEquals("八字算命", web.getStringExtra("title"))
+        assertTrue(web.getStringExtra("url")!!.contains("yishengbazixiangpi"))
+    }
+
+    @Test
+    fun almanacShowsTheDayItsHoursAndSteps() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SZAlmanacActivity::class.java)
+            .putExtra("time", intArrayOf(2021, 3, 1))
+        val a = Robolectric.buildActivity(SZAlmanacActivity::class.java, intent).setup().get()
+        fun text(id: Int) = a.findViewById<TextView>(id).text.toString()
+        assertEquals("2021年3月1日", text(R.id.tv_title))
+        assertEquals(lunarText(2021, 3, 1), text(R.id.tv_lunarDay))
+        val lunar = Solar.fromYmd(2021, 3, 1).lunar
+        assertTrue(text(R.id.tv_ganzhi_sx_week), text(R.id.tv_ganzhi_sx_week)
+            .startsWith("辛丑年 " + lunar.monthInGanZhi + "月 " + lunar.dayInGanZhi + "日【属牛】周一"))
+        assertEquals("黄帝纪元四千七百一十八年", text(R.id.tv_hd_year))
+        assertEquals(lunar.dayYi, AppRunner.screen(a.findViewById<View>(R.id.fl_yi_text)))
+        assertEquals(lunar.dayJi, AppRunner.screen(a.findViewById<View>(R.id.fl_ji_text)))
+        @Suppress("UNCHECKED_CAST")
+        val hours = a.findViewById<RecyclerView>(R.id.rcv_time_yj).adapter as BaseQuickAdapter<SZTimeParameterBean, *>
+        assertEquals(12, hours.data.size)
+        assertEquals("23:00-00:59", hours.data[0].time)
+        assertEquals("21:00-22:59", hours.data[11].time)
+
+        a.findViewById<View>(R.id.iv_left).performClick()
+        assertEquals("2021年2月28日", text(R.id.tv_title))
+        assertEquals(lunarText(2021, 2, 28), text(R.id.tv_lunarDay))
+        assertEquals(Solar.fromYmd(2021, 2, 28).lunar.dayYi, AppRunner.screen(a.findViewById<View>(R.id.fl_yi_text)))
+        a.findViewById<View>(R.id.iv_right).performClick()
+        assertEquals("2021年3月1日", text(R.id.tv_title))
+        AppRunner.advance(2)
+        a.findViewById<View>(R.id.iv_right).performClick()
+        assertEquals("2021年3月2日", text(R.id.tv_title))
+        assertEquals(12, (a.findViewById<RecyclerView>(R.id.rcv_time_yj).adapter as BaseQuickAdapter<*, *>).data.size)
+
+        // The hour entry opens the hour yi/ji list of the day shown.
+        a.findViewById<View>(R.id.ll_hour_yj).performClick()
+        val hourIntent = shadowOf(a).nextStartedActivity
+        assertEquals(SZHourYJDetailActivity::class.java.name, hourIntent.component!!.className)
+        val detail = Robolectric.buildActivity(SZHourYJDetailActivity::class.java, hourIntent).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val rows = detail.findViewById<RecyclerView>(R.id.rcv_hour).adapter as BaseQuickAdapter<SZTimeParameterBean, *>
+        assertEquals(12, rows.data.size)
+        val noon = Lunar.fromDate(Calendar.getInstance().apply { clear(); set(2021, 2, 2, 12, 0) }.time)
+        assertEquals(noon.timeYi, rows.data[6].yi)
+        assertEquals("11:00-12:59", rows.data[6].time)
+    }
+
+    @Test
+    fun yiJiSearchOpensTheDaysThatSuitTheThing() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SZAlmanacActivity::class.java)
+            .putExtra("time", intArrayOf(2021, 3, 15))
+        val a = Robolectric.buildActivity(SZAlmanacActivity::class.java, intent).setup().get()
+        a.findViewById<View>(R.id.tv_jr_search).performClick()
+        val searchIntent = shadowOf(a).nextStartedActivity
+        assertEquals(SZYJSearchActivity::class.java.name, searchIntent.component!!.className)
+
+        val search = Robolectric.buildActivity(SZYJSearchActivity::class.java, searchIntent).setup().get()
+        val grid = search.findViewById<RecyclerView>(R.id.rv_yj)
+        assertEquals(60, grid.adapter!!.itemCount)
+        layout(grid)
+        val item = grid.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(AppRunner.screen(item).contains("嫁娶"))
+        item.performClick()
+        val detailIntent = shadowOf(search).nextStartedActivity
+        assertEquals(SZYJDetailActivity::class.java.name, detailIntent.component!!.className)
+        assertEquals(1, detailIntent.getIntExtra("type", 0))
+        assertEquals("嫁娶", detailIntent.getStringExtra("content"))
+
+        val detail = Robolectric.buildActivity(SZYJDetailActivity::class.java, detailIntent).setup().get()
+        assertEquals("宜嫁娶", detail.findViewById<TextView>(R.id.tv_yj_title).text.toString())
+        @Suppress("UNCHECKED_CAST")
+        val days = detail.findViewById<RecyclerView>(R.id.rl_day).adapter as BaseQuickAdapter<Date, *>
+
+        fun expected(weekendOnly: Boolean): List<String> {
+            val out = ArrayList<String>()
+            val c = Calendar.getInstance()
+            for (i in 0..90) {
+                val l = Lunar.fromDate(c.time)
+                if ((!weekendOnly || l.week == 0 || l.week == 6) && l.dayYi.contains("嫁娶")) out.add(Solar.fromDate(c.time).toYmd())
+                c.add(Calendar.DAY_OF_MONTH, 1)
+            }
+            return out
+        }
+        // Weekends only at first, then every day once the switch is turned off.
+        assertEquals(expected(true), days.data.map { Solar.fromDate(it).toYmd() })
+        assertTrue(days.data.isNotEmpty())
+        val first = Lunar.fromDate(days.data[0])
+        assertTrue(first.dayYi.contains("嫁娶"))
+        assertTrue(first.week == 0 || first.week == 6)
+        detail.findViewById<View>(R.id.s_v).performClick()
+        assertEquals(expected(false), days.data.map { Solar.fromDate(it).toYmd() })
+        assertTrue(days.data.size > expected(true).size)
+    }
+
+    @Test
+    fun calendarRules() {
+        // Weeks start on Sunday; the week holding January 1 is week 1.
+        assertEquals(1, SZCalendarUtils.getNumberWeek(2021, 1, 1))
+        assertEquals(1, SZCalendarUtils.getNumberWeek(2021, 1, 2))
+        assertEquals(2, SZCalendarUtils.getNumberWeek(2021, 1, 3))
+        assertEquals(1, SZCalendarUtils.getNumberWeek(2023, 1, 7))
+        assertEquals(2, SZCalendarUtils.getNumberWeek(2023, 1, 8))
+        assertEquals(53, SZCalendarUtils.getNumberWeek(2021, 12, 31))
+        assertEquals(29, SZCalendarUtils.getLastDayOfMonth(2020, 2))
+        assertEquals(28, SZCalendarUtils.getLastDayOfMonth(2021, 2))
+        assertEquals(28, SZCalendarUtils.getLastDayOfMonth(1900, 2))
+        assertEquals(29, SZCalendarUtils.getLastDayOfMonth(2000, 2))
+        assertEquals(30, SZCalendarUtils.getLastDayOfMonth(2021, 4))
+        assertEquals(31, SZCalendarUtils.getLastDayOfMonth(2021, 12))
+
+        assertEquals("四千七百一十八", SZFormatTest.foematInteger(4718))
+        assertEquals("四千七百", SZFormatTest.foematInteger(4700))
+        assertEquals("一千零五", SZFormatTest.foematInteger(1005))
+        assertEquals("零", SZFormatTest.foematInteger(0))
+        assertEquals("一万零一", SZFormatTest.foematInteger(10001))
+
+        assertArrayEquals(arrayOf("二月", "初三"), SZLunarUtil.solarToLunar(2021, 3, 15))
+        assertArrayEquals(arrayOf("闰四月", "初一"), SZLunarUtil.solarToLunar(2020, 5, 23))
+
+    }
+}
