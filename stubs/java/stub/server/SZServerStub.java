@@ -54,10 +54,6 @@ public class SZServerStub {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Feedback bodies received (SZFeedbackBean JSON), oldest first. */
     public List<String> feedback() {
         return new ArrayList<>(feedback);

@@ -12,10 +12,4 @@ public class Permission {
         this.granted = granted;
         this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
     }
-
-    @Override
-    public String toString() {
-        return "Permission{name='" + name + "', granted=" + granted
-                + ", shouldShowRequestPermissionRationale=" + shouldShowRequestPermissionRationale + "}";
-    }
 }

@@ -6,9 +6,4 @@ public class CustomMessage {
     public String message;
     /** The message's extras, a JSON object as text. */
     public String extra;
-
-    @Override
-    public String toString() {
-        return "CustomMessage{title=" + title + ", message=" + message + ", extra=" + extra + "}";
-    }
 }

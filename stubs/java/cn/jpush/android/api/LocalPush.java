@@ -10,7 +10,6 @@ public final class LocalPush {
     public static final String ACTION = "cn.jpush.android.intent.RECEIVE_MESSAGE";
     public static final String EXTRA_KIND = "kind";
     public static final String KIND_MESSAGE = "message";
-    public static final String KIND_NOTIFICATION_OPENED = "notification_opened";
     public static final String KIND_TAGS = "tags";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_MESSAGE = "message";
@@ -25,12 +24,6 @@ public final class LocalPush {
     public static void sendMessage(Context context, String title, String message, String extra) {
         send(context, new Intent(ACTION).putExtra(EXTRA_KIND, KIND_MESSAGE)
                 .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_MESSAGE, message).putExtra(EXTRA_EXTRA, extra));
-    }
-
-    /** A tap on a push notification: ends in onNotifyMessageOpened(context, NotificationMessage). */
-    public static void openNotification(Context context, String notificationExtras) {
-        send(context, new Intent(ACTION).putExtra(EXTRA_KIND, KIND_NOTIFICATION_OPENED)
-                .putExtra(EXTRA_EXTRA, notificationExtras));
     }
 
     static void send(Context context, Intent intent) {

@@ -22,10 +22,6 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
             String[] tags = intent.getStringArrayExtra(LocalPush.EXTRA_TAGS);
             onTagOperatorResult(context, new JPushMessage(intent.getIntExtra(LocalPush.EXTRA_SEQUENCE, 0),
                     new LinkedHashSet<>(Arrays.asList(tags == null ? new String[0] : tags)), 0));
-        } else if (LocalPush.KIND_NOTIFICATION_OPENED.equals(kind)) {
-            NotificationMessage notification = new NotificationMessage();
-            notification.notificationExtras = intent.getStringExtra(LocalPush.EXTRA_EXTRA);
-            onNotifyMessageOpened(context, notification);
         } else {
             CustomMessage message = new CustomMessage();
             message.title = intent.getStringExtra(LocalPush.EXTRA_TITLE);

@@ -12,7 +12,6 @@ public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable report = this::report;
     private AMapLocationListener listener;
-    private AMapLocationClientOption option;
 
     public AMapLocationClient(Context context) {
     }
@@ -22,7 +21,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void startLocation() {

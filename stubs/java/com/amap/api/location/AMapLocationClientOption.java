@@ -7,9 +7,7 @@ public class AMapLocationClientOption {
 
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation;
-    private boolean onceLocationLatest;
     private boolean needAddress = true;
-    private long httpTimeOut = 30000;
 
     public AMapLocationMode getLocationMode() {
         return locationMode;
@@ -28,7 +26,6 @@ public class AMapLocationClientOption {
     }
 
     public void setOnceLocationLatest(boolean onceLocationLatest) {
-        this.onceLocationLatest = onceLocationLatest;
     }
 
     public boolean isNeedAddress() {
@@ -40,6 +37,5 @@ public class AMapLocationClientOption {
     }
 
     public void setHttpTimeOut(long httpTimeOut) {
-        this.httpTimeOut = httpTimeOut;
     }
 }

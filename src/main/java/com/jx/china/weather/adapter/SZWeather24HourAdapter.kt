@@ -35,8 +35,8 @@ class SZWeather24HourAdapter : BaseQuickAdapter<SZWeather24HBean, BaseViewHolder
                 holder.setImageResource(R.id.iv_weather_icon, SZWeatherTools.getMojiWeatherIcon(item.weatherIcon))
 
                 // The first row is dimmed when its hour is exactly one before now. For example, at
-                // 14 a row timed "13" matches.
-                if (holder.adapterPosition == 0 && Integer.parseInt(SZDateUtil.dateToStr(Date(), "HH")) == Integer.parseInt(item.time!!) + 1) {
+                // 14 a row timed "13" matches, and at 0 a row timed "23".
+                if (holder.adapterPosition == 0 && Integer.parseInt(SZDateUtil.dateToStr(Date(), "HH")) == (Integer.parseInt(item.time!!) + 1) % 24) {
                     //第一位  并且是当前小时的前一个小时
                     holder.setText(R.id.tv_item_24h_time, item.time + "时")
                     holder.setBackgroundColor(R.id.ll_item_24h, Color.parseColor("#ffffff"))

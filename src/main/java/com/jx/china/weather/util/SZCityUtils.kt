@@ -269,9 +269,8 @@ object SZCityUtils {
         cityEntity.province = it.province?:""
         cityEntity.district = it.district?:""
         cityEntity.isLocation = true
-        // The size check runs before the old location entry is removed. A full list returns 0 even
-        // if one slot would be replaced.
-        if (citys.size== 10) {
+        // A full list returns 0 unless the old location entry's slot is replaced.
+        if (citys.size== 10 && findLoc == null) {
             return 0
         }
         if (findLoc != null) {

@@ -533,8 +533,8 @@ object SZWeatherTools {
                 content = "西南"
             }
             "WSW" -> {
-                //西南偏南
-                content = "西南偏南"
+                //西南
+                content = "西南"
             }
             //微风
             "Calm" -> {
@@ -806,7 +806,7 @@ object SZWeatherTools {
                 forecast = mutableListOf()
                 if (weather.hfData?.forecastsDaily?.dailyForecasts != null && weather.hfData?.forecastsDaily?.dailyForecasts?.isNotEmpty() == true) {
                     // Only the first daily forecast goes into the saved bean. Each day's minimum
-                    // is converted from Fahrenheit as (F - 32) / 1.8, so 77 gives 25. toInt
+                    // and maximum are converted from Fahrenheit as (F - 32) / 1.8, so 77 gives 25. toInt
                     // truncates toward zero, so 30.9 becomes 30 and -0.5 becomes 0.
                     val forecastList =
                         (weather.hfData?.forecastsDaily?.dailyForecasts?.subList(0, 1))
@@ -834,7 +834,7 @@ object SZWeatherTools {
                         )
                         //温度
                         forecastBean.temp =
-                            "${((it.temperature?.minimum?.value!! - 32.0) / 1.80000).toInt()}～${((it.temperature?.minimum?.value!! - 32.0) / 1.80000).toInt()}°"
+                            "${((it.temperature?.minimum?.value!! - 32.0) / 1.80000).toInt()}～${((it.temperature?.maximum?.value!! - 32.0) / 1.80000).toInt()}°"
                         //时间
                         forecastBean.time =
                             SZDateUtil.getWeatherDate(it.date, "MM月dd日")

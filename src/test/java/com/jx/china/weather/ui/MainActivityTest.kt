@@ -3,6 +3,7 @@ package com.jx.china.weather.ui
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.jx.china.weather.R
@@ -33,6 +34,10 @@ class MainActivityTest {
         assertEquals(listOf(SZHomeFragment::class.java), visible(main))
         assertEquals(View.GONE, main.findViewById<View>(R.id.ll_three).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.ll_four).visibility)
+        // The bar shows its two live tabs, each with its icon.
+        assertEquals(View.GONE, main.findViewById<View>(R.id.ll_two).visibility)
+        assertEquals(R.mipmap.icon_calendar_unselected, shadowOf(main.findViewById<ImageView>(R.id.iv_one).drawable).createdFromResId)
+        assertEquals(R.mipmap.icon_weather_selected, shadowOf(main.findViewById<ImageView>(R.id.iv_five).drawable).createdFromResId)
         val home = main.supportFragmentManager.fragments.single { it is SZHomeFragment }
 
         main.findViewById<View>(R.id.ll_one).performClick()

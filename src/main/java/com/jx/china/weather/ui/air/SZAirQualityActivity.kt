@@ -64,8 +64,8 @@ class SZAirQualityActivity : BaseActivity() {
             mAqiForecast = aqiForecast
             mHFIndices = indices
             // Only the list of the last map entry is kept
+            mMojiLiveIndex = null
             liveIndex?.let {
-                // A null or empty map leaves mMojiLiveIndex as it was after the previous call.
                 it.forEach { (_, info) ->
                     mMojiLiveIndex = info
                 }

@@ -44,8 +44,8 @@ class SZAlmanacActivity : BaseActivity() {
     private var mMonth: Int = 0//月
     private var mDay: Int = 0//日
     /**
-     * This is the date that the dialog's "today" action returns to. It is the current date unless
-     * the intent supplies "time".
+     * This is the date that the screen first shows. It is the current date unless the intent
+     * supplies "time".
      */
     private var cDate: IntArray = SZCalendarUtil.getCurrentDate()
 
@@ -218,9 +218,8 @@ class SZAlmanacActivity : BaseActivity() {
         if (calendarSelectDialog != null) {
             calendarSelectDialog!!.setOnSelectButtonListener(object : SZCalendarSelectDialog.OnSelectButtonListener {
                 override fun toDay() {
-                    // The dialog's "today" action goes back to cDate, which is the date the screen
-                    // was opened with, and not always the current day.
-                    dealData(cDate[0], cDate[1], cDate[2])
+                    val today = SZCalendarUtil.getCurrentDate()
+                    dealData(today[0], today[1], today[2])
 
                 }
 

@@ -46,8 +46,7 @@ class SZCalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
     private var mMonth = 0
     private var mDay = 0
     /**
-     * The pager position last handled. It starts at -1, so the first page change always counts as
-     * "future".
+     * The pager position last seen. It starts at the calendar's first page once init() has run.
      */
     private var currentPosition = -1
     /**
@@ -80,12 +79,15 @@ class SZCalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
             calendarView.setInitDate("" + cDate[0] + "." + cDate[1]).setSingleDate(
                 "" + cDate[0] + "." + cDate[1] + "." + cDate[2]
             ).init()
+            currentPosition = calendarView.currentItem
             calendarView.setOnPagerChangeListener(object : SZOnPagerChangeListener {
                 override fun onPagerChanged(position: Int, date: IntArray) {
                     Log.e("position", "" + position)
-                    // This returns before currentPosition is updated, so positions passed while
-                    // the dialog is open are not recorded.
-                    if (isClickOrDialog) return
+                    // Positions passed while the dialog is open are recorded but select no day.
+                    if (isClickOrDialog) {
+                        currentPosition = position
+                        return
+                    }
                     // Swiping back lands on the month's last day and swiping forward on its first
                     // day. The current month lands on today.
                     if (position < currentPosition) {

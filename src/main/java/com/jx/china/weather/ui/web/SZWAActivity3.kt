@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.KeyEvent
-import android.webkit.URLUtil
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -74,7 +73,6 @@ class SZWAActivity3 : AppCompatActivity() {
     protected fun initViewsAndEvents() {
         SZStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         SZStatusBarUtil.darkMode(this, true)
-        findViewById<TextView>(R.id.tv_title).text = mInitTitle
         initWebView()
         // With type 0, the URL list is always fetched again. Any other type uses the stored URL
         // and only fetches when that key is still empty.
@@ -214,7 +212,7 @@ class SZWAActivity3 : AppCompatActivity() {
                 }
             }
 
-            else -> findViewById<WebView>(R.id.webView)?.loadUrl(mUrl?.trim()?.takeIf { URLUtil.isNetworkUrl(it) } ?: "https://error/")
+            else -> findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
         }
     }
 

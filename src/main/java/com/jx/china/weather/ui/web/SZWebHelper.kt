@@ -2,18 +2,24 @@ package com.jx.china.weather.ui.web
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import com.jljz.ok.utils.ToastUtils
+import com.jx.china.weather.R
 
 /**
- * Opens the web screen (SZWAActivity3). showWeb passes a page URL; showWeb1 passes the storage key
- * of an agreement with a non-zero type, so the screen loads the stored agreement URL.
+ * showWeb hands a page URL to the system's browser; showWeb1 opens the web screen (SZWAActivity3)
+ * with the storage key of an agreement and a non-zero type, so it loads the stored agreement URL.
  */
 object SZWebHelper {
 
     fun showWeb(context: Context, url: String, title: String) {
-        val intent = Intent(context, SZWAActivity3::class.java)
-        intent.putExtra("url", url)
-        intent.putExtra("title", title)
-        context.startActivity(intent)
+        try {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            ToastUtils.showShort(context.getString(R.string.sz_web_no_browser))
+        }
     }
 
     fun showWeb1(context: Context, key: String, title: String) {

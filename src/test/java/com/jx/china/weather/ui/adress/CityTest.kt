@@ -174,15 +174,15 @@ class CityTest {
             row(rv, i).performClick()
             Thread.sleep(1100) // the fragment ignores clicks within 1 s (wall clock)
         }
-        pick("广东省")
-        pick("深圳市")
-        assertEquals("广东省、深圳市", lq.findViewById<TextView>(R.id.tvAddressInfo).text.toString())
+        pick("四川省")
+        pick("绵阳市")
+        assertEquals("四川省、绵阳市", lq.findViewById<TextView>(R.id.tvAddressInfo).text.toString())
         row(rv, 0)
         val districts = AppRunner.screen(rv)
-        assertTrue(districts.toString(), districts.containsAll(listOf("罗湖区", "福田区", "南山区")))
-        pick("南山区")
-        assertEquals(listOf("2:北京市:true", "3:深圳市南山区:false"), saved())
-        assertEquals("440305", SZCityUtils.getSelectCitys()[1].code)
+        assertTrue(districts.toString(), districts.containsAll(listOf("涪城区", "游仙区", "江油市")))
+        pick("涪城区")
+        assertEquals(listOf("2:北京市:true", "3:绵阳市涪城区:false"), saved())
+        assertEquals("510703", SZCityUtils.getSelectCitys()[1].code)
         assertEquals(setOf("北京市"), JPushInterface.currentTags())
         assertTrue(a.isFinishing)
     }
@@ -191,15 +191,15 @@ class CityTest {
     fun searchByNameListsMatchesAndAddsOne() {
         val a = Robolectric.buildActivity(SZCitySelectActivity::class.java).setup().get()
         val srv = a.findViewById<RecyclerView>(R.id.rvSearchAddress)
-        a.findViewById<EditText>(R.id.etAddress).setText("南山")
+        a.findViewById<EditText>(R.id.etAddress).setText("涪城")
         assertEquals(View.VISIBLE, srv.visibility)
         @Suppress("UNCHECKED_CAST")
         val data = (srv.adapter as BaseQuickAdapter<SZAdressManagerBean, *>).data
         assertTrue(data.isNotEmpty())
-        assertTrue(data.all { (it.district ?: it.city)!!.contains("南山") })
-        assertTrue(data.any { it.code == "440305" })
-        row(srv, data.indexOfFirst { it.code == "440305" }).performClick()
-        assertEquals(listOf("2:深圳市南山区:true"), saved())
+        assertTrue(data.all { (it.district ?: it.city)!!.contains("涪城") })
+        assertTrue(data.any { it.code == "510703" })
+        row(srv, data.indexOfFirst { it.code == "510703" }).performClick()
+        assertEquals(listOf("2:绵阳市涪城区:true"), saved())
         assertTrue(a.isFinishing)
     }
 
@@ -244,8 +244,15 @@ class CityTest {
         for (i in 0 until 8) assertTrue(SZCityUtils.insertCity(SZAdressManagerBean("城$i", "9100$i")))
         assertEquals(10, SZCityUtils.getSelectCitys().size)
         assertFalse(SZCityUtils.insertCity(SZAdressManagerBean("多", "999999")))
+        // With ten saved, a new fix replaces the location entry; without one it is refused.
         loc.district = "罗湖区"; loc.code = "440303"
+        assertEquals(1, SZCityUtils.updateLocation(loc))
+        assertEquals(10, SZCityUtils.getSelectCitys().size)
+        assertEquals("1:深圳市罗湖区:false", saved()[0])
+        assertTrue(SZCityUtils.deleteCity(city(1, "", "")))
+        assertTrue(SZCityUtils.insertCity(SZAdressManagerBean("城8", "91008")))
         assertEquals(0, SZCityUtils.updateLocation(loc))
         assertEquals(10, SZCityUtils.getSelectCitys().size)
+        assertTrue(SZCityUtils.getSelectCitys().none { it.isLocation })
     }
 }

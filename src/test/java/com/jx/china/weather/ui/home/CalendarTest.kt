@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.DatePicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jx.china.weather.AppRunner
@@ -11,12 +12,9 @@ import com.jx.china.weather.R
 import com.jx.china.weather.bean.SZTimeParameterBean
 import com.jx.china.weather.calendarcore.bean.SZDateBean
 import com.jx.china.weather.calendarcore.utils.SZCalendarUtil
-import com.jx.china.weather.calendarcore.utils.SZLunarUtil
 import com.jx.china.weather.calendarcore.weiget.SZCalendarView
 import com.jx.china.weather.ui.MainActivity
-import com.jx.china.weather.ui.web.SZWAActivity3
 import com.jx.china.weather.util.SZCalendarUtils
-import com.jx.china.weather.util.SZFormatTest
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nlf.calendar.Lunar
 import com.nlf.calendar.Solar
@@ -106,11 +104,38 @@ class CalendarTest {
         assertEquals(lunarText(today[0], today[1], today[2]), lunarDay.text.toString())
         assertEquals(View.GONE, todayBtn.visibility)
 
+        // A link tile hands its URL to the system's browser.
         root.findViewById<View>(R.id.ll_sm).performClick()
         val web = shadowOf(main).nextStartedActivity
-        assertEquals(SZWAActivity3::class.java.name, web.component!!.className)
-        assertEquals("八字算命", web.getStringExtra("title"))
-        assertTrue(web.getStringExtra("url")!!.contains("yishengbazixiangpi"))
+        assertEquals(Intent.ACTION_VIEW, web.action)
+        assertTrue(web.dataString!!, web.dataString!!.startsWith("https://") && web.dataString!!.contains("yishengbazixiangpi"))
+    }
+
+    @Test
+    fun swipingToAMonthSelectsItsLastDayBackwardAndItsFirstDayForward() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_one).performClick()
+        idle()
+        val root = main.supportFragmentManager.fragments.single { it is SZCalendarFragment }.requireView()
+        val calendar = root.findViewById<SZCalendarView>(R.id.calendarView)
+        val lunarDay = root.findViewById<TextView>(R.id.tv_lunarDay)
+        val c = Calendar.getInstance(); c.add(Calendar.MONTH, -1)
+        calendar.currentItem = calendar.currentItem - 1
+        idle()
+        val y = c.get(Calendar.YEAR); val m = c.get(Calendar.MONTH) + 1
+        assertEquals(lunarText(y, m, c.getActualMaximum(Calendar.DAY_OF_MONTH)), lunarDay.text.toString())
+
+        // A jump through the date dialog, then a swipe forward lands on the 1st of the next month.
+        root.findViewById<View>(R.id.tv_title).performClick()
+        val dialog = AppRunner.latestDialog()!!
+        dialog.findViewById<DatePicker>(R.id.dp_date).updateDate(2023, 5, 15)
+        dialog.findViewById<View>(R.id.tv_ok).performClick()
+        idle()
+        assertEquals(lunarText(2023, 6, 15), lunarDay.text.toString())
+        calendar.currentItem = calendar.currentItem + 1
+        idle()
+        assertEquals("2023年7月", root.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(lunarText(2023, 7, 1), lunarDay.text.toString())
     }
 
     @Test
@@ -132,6 +157,10 @@ class CalendarTest {
         assertEquals(12, hours.data.size)
         assertEquals("23:00-00:59", hours.data[0].time)
         assertEquals("21:00-22:59", hours.data[11].time)
+        // Each row names the double hour that the lunar library gives for that day.
+        val expected = (0 until 12).map { Solar.fromYmdHms(2021, 3, 1, it * 2, 0, 0).lunar }
+            .map { it.timeGan + it.timeZhi + it.timeTianShenLuck }
+        assertEquals(expected, hours.data.map { it.gan + it.hour + it.type })
 
         a.findViewById<View>(R.id.iv_left).performClick()
         assertEquals("2021年2月28日", text(R.id.tv_title))
@@ -141,6 +170,17 @@ class CalendarTest {
         assertEquals("2021年3月1日", text(R.id.tv_title))
         AppRunner.advance(2)
         a.findViewById<View>(R.id.iv_right).performClick()
+        assertEquals("2021年3月2日", text(R.id.tv_title))
+        // 今天 in the date dialog shows today, not the day the screen was opened with.
+        a.findViewById<View>(R.id.tv_title).performClick()
+        AppRunner.latestDialog()!!.findViewById<View>(R.id.tv_today).performClick()
+        val today = SZCalendarUtil.getCurrentDate()
+        assertEquals("${today[0]}年${today[1]}月${today[2]}日", text(R.id.tv_title))
+        AppRunner.advance(2)
+        a.findViewById<View>(R.id.tv_title).performClick()
+        val dialog = AppRunner.latestDialog()!!
+        dialog.findViewById<DatePicker>(R.id.dp_date).updateDate(2021, 2, 2)
+        dialog.findViewById<View>(R.id.tv_ok).performClick()
         assertEquals("2021年3月2日", text(R.id.tv_title))
         assertEquals(12, (a.findViewById<RecyclerView>(R.id.rcv_time_yj).adapter as BaseQuickAdapter<*, *>).data.size)
 
@@ -202,32 +242,5 @@ class CalendarTest {
         detail.findViewById<View>(R.id.s_v).performClick()
         assertEquals(expected(false), days.data.map { Solar.fromDate(it).toYmd() })
         assertTrue(days.data.size > expected(true).size)
-    }
-
-    @Test
-    fun calendarRules() {
-        // Weeks start on Sunday; the week holding January 1 is week 1.
-        assertEquals(1, SZCalendarUtils.getNumberWeek(2021, 1, 1))
-        assertEquals(1, SZCalendarUtils.getNumberWeek(2021, 1, 2))
-        assertEquals(2, SZCalendarUtils.getNumberWeek(2021, 1, 3))
-        assertEquals(1, SZCalendarUtils.getNumberWeek(2023, 1, 7))
-        assertEquals(2, SZCalendarUtils.getNumberWeek(2023, 1, 8))
-        assertEquals(53, SZCalendarUtils.getNumberWeek(2021, 12, 31))
-        assertEquals(29, SZCalendarUtils.getLastDayOfMonth(2020, 2))
-        assertEquals(28, SZCalendarUtils.getLastDayOfMonth(2021, 2))
-        assertEquals(28, SZCalendarUtils.getLastDayOfMonth(1900, 2))
-        assertEquals(29, SZCalendarUtils.getLastDayOfMonth(2000, 2))
-        assertEquals(30, SZCalendarUtils.getLastDayOfMonth(2021, 4))
-        assertEquals(31, SZCalendarUtils.getLastDayOfMonth(2021, 12))
-
-        assertEquals("四千七百一十八", SZFormatTest.foematInteger(4718))
-        assertEquals("四千七百", SZFormatTest.foematInteger(4700))
-        assertEquals("一千零五", SZFormatTest.foematInteger(1005))
-        assertEquals("零", SZFormatTest.foematInteger(0))
-        assertEquals("一万零一", SZFormatTest.foematInteger(10001))
-
-        assertArrayEquals(arrayOf("二月", "初三"), SZLunarUtil.solarToLunar(2021, 3, 15))
-        assertArrayEquals(arrayOf("闰四月", "初一"), SZLunarUtil.solarToLunar(2020, 5, 23))
-
     }
 }

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jx.china.weather.AppRunner
 import com.jx.china.weather.R
 import com.jx.china.weather.bean.SZAdressManagerBean
+import com.jx.china.weather.bean.SZHealthBean
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jx.china.weather.ui.MainActivity
 import com.jx.china.weather.ui.air.SZAQIIndexActivity
 import com.jx.china.weather.ui.air.SZAirQualityActivity
@@ -80,10 +82,9 @@ class WeatherAndAirTest {
         assertEquals(main.getString(R.string.weather_failed), state.text.toString())
     }
 
-    /** Opens air quality from the only page's AQI entry, as the user does, and returns the screen. */
-    private fun openAir(code: String, name: String): SZAirQualityActivity {
-        val main = launch(name to code)
-        val aqi = pages(main).single().requireView().findViewById<TextView>(R.id.tv_now_aqi)
+    /** Opens air quality from a page's AQI entry, as the user does, and returns the screen. */
+    private fun openAir(main: MainActivity, page: Int): SZAirQualityActivity {
+        val aqi = pages(main)[page].requireView().findViewById<TextView>(R.id.tv_now_aqi)
         assertEquals(View.VISIBLE, aqi.visibility)
         aqi.performClick()
         val next = shadowOf(main).nextStartedActivity
@@ -112,14 +113,31 @@ class WeatherAndAirTest {
         assertEquals(6, bands.findViewById<RecyclerView>(R.id.rcv_aqi_index).adapter!!.itemCount)
     }
 
-    @Test
-    fun airQualityFromAnHFPage() {
-        checkAir(openAir("110000", "北京市"), "62", "良")
+    private fun healthRows(air: SZAirQualityActivity): List<String?> {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = air.findViewById<RecyclerView>(R.id.rcv_health_advice).adapter as BaseQuickAdapter<SZHealthBean, *>
+        return adapter.data.map { it.title }
     }
 
     @Test
-    fun airQualityFromAMojiPage() {
-        checkAir(openAir("310000", "上海市"), "55", "良")
+    fun airQualityFromAMojiPageThenFromAnHFPage() {
+        val main = launch("上海市" to "310000", "北京市" to "110000")
+        val moji = openAir(main, 0)
+        checkAir(moji, "55", "良")
+        val mojiRows = healthRows(moji)
+        assertEquals(1, mojiRows.count { it == "空气质量指数" })
+
+        // The HF page lists only its own health rows, none left from the Moji page before it.
+        val hf = openAir(main, 1)
+        checkAir(hf, "62", "良")
+        val hfRows = healthRows(hf)
+        assertEquals(hfRows.toString(), 1, hfRows.count { it == "空气质量指数" })
+        assertTrue(hfRows.toString(), hfRows.none { it != "空气质量指数" && it in mojiRows })
+    }
+
+    @Test
+    fun windFromWestSouthwestIsSouthwest() {
+        assertEquals("西南", SZWeatherTools.getWindDir("WSW"))
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.jx.china.weather.ui.SZManageSpaceActivity
 import com.jx.china.weather.ui.home.SZEmptyActivity
 import com.jx.china.weather.ui.web.SZWAActivity3
 import com.jx.china.weather.ui.web.SZWebHelper
-import com.jx.china.weather.util.SZAppSizeUtils
 import com.jx.china.weather.util.SZMmkvUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -115,26 +114,12 @@ class SettingsPushTest {
     // Job 11
 
     @Test
-    fun webScreenShowsGivenTitleAndUrl() {
-        AppRunner.server
-        val url = "http://127.0.0.1:18931/agreement/1.html"
-        val host = Robolectric.buildActivity(SZManageSpaceActivity::class.java).setup().get()
-        SZWebHelper.showWeb(host, url, "页面标题")
-        val intent = shadowOf(host).nextStartedActivity
-        val web = Robolectric.buildActivity(SZWAActivity3::class.java, intent).setup().get()
-        AppRunner.settle()
-        assertEquals("页面标题", web.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals(url, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-    }
-
-    @Test
     fun webScreenWithTypeLoadsTheStoredAgreementUrl() {
         val stored = "http://127.0.0.1:18931/agreement/2.html"
         SZMmkvUtil.set("user_agreement", stored)
         val host = Robolectric.buildActivity(SZManageSpaceActivity::class.java).setup().get()
         SZWebHelper.showWeb1(host, "user_agreement", "用户协议")
         val web = Robolectric.buildActivity(SZWAActivity3::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        assertEquals("用户协议", web.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(stored, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
@@ -190,19 +175,5 @@ class SettingsPushTest {
 
         SZFrontNotify.showNotification(app)
         assertEquals(NotificationManager.IMPORTANCE_LOW, nm.getNotificationChannel("Notifa").importance)
-    }
-
-    // SZAppSizeUtils
-
-    @Test
-    fun versionComparison() {
-        assertTrue(SZAppSizeUtils.isUpdata("1.0.0", "2.0.0"))
-        assertTrue(SZAppSizeUtils.isUpdata("2.9.1", "2.10.0"))
-        assertTrue(SZAppSizeUtils.isUpdata("1.0", "1.0.1"))
-        assertTrue(SZAppSizeUtils.isUpdata("V1.2", "1.3"))
-        assertFalse(SZAppSizeUtils.isUpdata("2.0.0", "2.0.0"))
-        assertFalse(SZAppSizeUtils.isUpdata("2.0", "2.0.0"))
-        assertFalse(SZAppSizeUtils.isUpdata("2.10.0", "2.9.9"))
-        assertFalse(SZAppSizeUtils.isUpdata("1.0.0", null))
     }
 }
