@@ -39,6 +39,7 @@ class SZWeather24HourAdapter : BaseQuickAdapter<SZWeather24HBean, BaseViewHolder
                 if (holder.adapterPosition == 0 && Integer.parseInt(SZDateUtil.dateToStr(Date(), "HH")) == (Integer.parseInt(item.time!!) + 1) % 24) {
                     //第一位  并且是当前小时的前一个小时
                     holder.setText(R.id.tv_item_24h_time, item.time + "时")
+                    holder.setTextColor(R.id.tv_item_24h_time, Color.parseColor("#383838"))
                     holder.setBackgroundColor(R.id.ll_item_24h, Color.parseColor("#ffffff"))
                     holder.itemView.alpha = 0.5f
                 } else if ((holder.adapterPosition == 1 || holder.adapterPosition == 0) && Integer.parseInt(SZDateUtil.dateToStr(Date(), "HH")) == Integer.parseInt(item.time!!)) {
@@ -48,8 +49,8 @@ class SZWeather24HourAdapter : BaseQuickAdapter<SZWeather24HBean, BaseViewHolder
                     holder.setTextColor(R.id.tv_item_24h_time, Color.parseColor("#52BAFF"))
                     holder.setBackgroundResource(R.id.ll_item_24h, R.drawable.shape_52baff_15)
                 } else {
-                    // Each branch sets alpha and background, and the last two also set the text
-                    // color, so a recycled holder does not keep the highlighted "now" styling.
+                    // Each branch sets alpha, background and text color, so a recycled holder does
+                    // not keep the highlighted "now" styling.
                     holder.itemView.alpha = 1.0f
                     holder.setTextColor(R.id.tv_item_24h_time, Color.parseColor("#383838"))
                     holder.setText(R.id.tv_item_24h_time, item.time + "时")

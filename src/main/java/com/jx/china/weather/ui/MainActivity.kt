@@ -59,9 +59,11 @@ class MainActivity : BaseActivity() {
     override fun setLayoutId() = R.layout.sz_activity_main
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Must be set before setDefaultFragment, which dereferences weatherFragment with !!.
+        // Must be set before setDefaultFragment, which dereferences weatherFragment with !!. After
+        // a recreate the fragment manager has restored the tabs' fragments, which are taken back.
+        homeFragment = supportFragmentManager.fragments.firstOrNull { it is SZCalendarFragment } as SZCalendarFragment?
         if (weatherFragment == null)
-            weatherFragment = SZHomeFragment()
+            weatherFragment = supportFragmentManager.fragments.firstOrNull { it is SZHomeFragment } as SZHomeFragment? ?: SZHomeFragment()
         // Starts on the weather tab, already added and marked selected.
         setDefaultFragment()
 
@@ -156,7 +158,10 @@ class MainActivity : BaseActivity() {
     private fun setDefaultFragment() {
         ImmersionBar.with(this@MainActivity).statusBarDarkFont(true).init()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(com.jh.zc.weather.actuals.R.id.fl_container, weatherFragment!!).commit()
+        // A restored calendar is hidden and a restored weather fragment shown again.
+        if (homeFragment != null) transaction.hide(homeFragment!!)
+        if (weatherFragment!!.isAdded) transaction.show(weatherFragment!!).commit()
+        else transaction.add(com.jh.zc.weather.actuals.R.id.fl_container, weatherFragment!!).commit()
 
         findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.colorAccent))
         findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.icon_weather_selected)
@@ -234,7 +239,7 @@ class MainActivity : BaseActivity() {
                 if (lastIntent != null)
                     startActivity(lastIntent!!)
                 // Removed so that handling the same intent again does not repeat the action.
-                intent.removeExtra("intent")
+                pIntent.removeExtra("intent")
             }
         }
     }

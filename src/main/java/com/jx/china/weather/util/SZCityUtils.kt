@@ -25,14 +25,15 @@ object SZCityUtils {
         val stringBuilder = StringBuilder()
         try {
             val assetManager = SZMyApplication.CONTEXT.assets
-            val bf = BufferedReader(
+            BufferedReader(
                 InputStreamReader(
                     assetManager.open(fileName!!)
                 )
-            )
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            ).use { bf ->
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -265,7 +266,7 @@ object SZCityUtils {
         } else {
             isDefault = true
         }
-        var cityEntity = SZAdressManagerBean(it.city!!, it.code!!)
+        var cityEntity = SZAdressManagerBean(it.city ?: "", it.code!!)
         cityEntity.province = it.province?:""
         cityEntity.district = it.district?:""
         cityEntity.isLocation = true

@@ -75,11 +75,15 @@ class SZLocationUtils private constructor() : Observable() {
                     } else {
                         //定位成功
                         if (amapLocation.city.contains("香港")) {
+                            city.province = amapLocation.province
                             city.city = amapLocation.city
+                            city.district = null
                             city.state = 1
                             city.code = "810000"
                         } else if (amapLocation.city.contains("澳门")) {
+                            city.province = amapLocation.province
                             city.city = amapLocation.city
+                            city.district = null
                             city.state = 1
                             city.code = "820000"
                         } else {
@@ -158,13 +162,16 @@ class SZLocationUtils private constructor() : Observable() {
                     2 -> {
                         //定位成功
                         val cityBean = msg.obj as SZIpCityBean
-                        // Only state and city change here; province, district and code keep
-                        // earlier values.
+                        // An IP fix names a city only, so the code is the city's and no province
+                        // or district from an earlier fix is kept.
                         val cityName: String =
                             SZCityUtils.findCityById(cityBean.cid)!!
                         Log.e("LocationUtils==", cityName)
                         instance.city.state = 1
+                        instance.city.province = null
                         instance.city.city = cityName
+                        instance.city.district = null
+                        instance.city.code = cityBean.cid
                         instance.setChanged()
                         instance.notifyObservers()
                     }

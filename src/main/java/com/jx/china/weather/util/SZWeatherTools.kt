@@ -236,7 +236,7 @@ object SZWeatherTools {
                 "重度污染"
             }
         }
-        if (251 <= particulatematter25 && 500 >= particulatematter25) {
+        if (251 <= particulatematter25) {
             content = if (type != null && type == 1) {
                 "严重"
             } else {
@@ -279,7 +279,7 @@ object SZWeatherTools {
                 "重度污染"
             }
         }
-        if (421 <= particulateMatter10 && 600 >= particulateMatter10) {
+        if (421 <= particulateMatter10) {
             content = if (type != null && type == 1) {
                 "严重"
             } else {
@@ -322,7 +322,7 @@ object SZWeatherTools {
                 "重度污染"
             }
         }
-        if (1601 <= sulfurDioxide && 2100 >= sulfurDioxide) {
+        if (1601 <= sulfurDioxide) {
             content = if (type != null && type == 1) {
                 "严重"
             } else {
@@ -365,7 +365,7 @@ object SZWeatherTools {
                 "重度污染"
             }
         }
-        if (2341 <= nitrogenDioxide && 3840 >= nitrogenDioxide) {
+        if (2341 <= nitrogenDioxide) {
             content = if (type != null && type == 1) {
                 "严重"
             } else {
@@ -407,7 +407,7 @@ object SZWeatherTools {
                 "重度污染"
             }
         }
-        if (91 <= carbonMonoxide && 150 >= carbonMonoxide) {
+        if (91 <= carbonMonoxide) {
             content = if (type != null && type == 1) {
                 "严重"
             } else {
@@ -450,7 +450,7 @@ object SZWeatherTools {
                 "重度污染"
             }
         }
-        if (801 <= ozone && 1200 >= ozone) {
+        if (801 <= ozone) {
             content = if (type != null && type == 1) {
                 "严重"
             } else {
@@ -878,15 +878,13 @@ object SZWeatherTools {
 
                 //天气预报
                 forecast = mutableListOf()
-                // Only the entry at index 1 is used, so the list needs at least two entries.
-                // subList(1, 2) throws IndexOutOfBoundsException on a list of size 1, even though
-                // the isNotEmpty check passed.
-                if (weather.mojiData?.forecast != null && weather.mojiData?.forecast!!.isNotEmpty()) {
+                // Only the entry at index 1 is used, so a list of one entry adds no forecast.
+                if (weather.mojiData?.forecast != null && weather.mojiData?.forecast!!.size > 1) {
                     val forecastList =
                         (weather.mojiData?.forecast?.subList(1, 2))
                     // Each moji forecast temperature reads night then day. For example, tempNight
-                    // "18" and tempDay "26" give "18～26°". An empty tempNight gives just "0" with
-                    // no degree sign, and an empty tempDay gives "18～0".
+                    // "18" and tempDay "26" give "18～26°". An empty tempNight reads as "0", and an
+                    // empty tempDay gives "18～0".
                     forecastList?.forEach { it ->
                         val forecastBean = ForecastBean()
 
@@ -920,17 +918,13 @@ object SZWeatherTools {
                         }
                         //温度
                         forecastBean.temp =
-                            if (TextUtils.isEmpty(it.tempNight)) {
-                                "0"
-                            } else {
-                                "${it.tempNight}～${
+                                "${if (TextUtils.isEmpty(it.tempNight)) "0" else it.tempNight}～${
                                     if (TextUtils.isEmpty(it.tempDay)) {
                                         "0"
                                     } else {
                                         "${it.tempDay}°"
                                     }
                                 }"
-                            }
                         //时间
                         forecastBean.time =
                             SZDateUtil.getWeatherDate(it.predictDate, "MM月dd日")

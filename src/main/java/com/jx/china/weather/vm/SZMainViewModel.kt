@@ -24,14 +24,13 @@ class SZMainViewModel(private val mainRepository: SZMainRepository) : SZBaseView
         val result = withContext(Dispatchers.IO) {
             mainRepository.getUpdate(body)
         }
-        // Every non-Success result, errors included, shows the already-latest-version toast and
-        // leaves data unchanged.
+        // An error shows that the check failed and leaves data unchanged.
         when(result){
             is SZResultData.Success ->{
                 data.value = result.data
             }
             else ->{
-                ToastUtils.showShort("您已是最新版本")
+                ToastUtils.showShort("检查更新失败，请稍后重试")
             }
         }
     }

@@ -78,7 +78,7 @@ class SZCityLevelQueryFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.tvGoBackUpOneLevel).visibility =
                 View.VISIBLE
             var name = province?.name ?: ""
-            name += "、" + (city?.name ?: "")
+            if (city != null) name += "、" + (city?.name ?: "")
             requireView().findViewById<TextView>(R.id.tvAddressInfo).text = name
         }
     }

@@ -321,7 +321,7 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
                                 if (isUpdata) {
 
                                     // A null body, URL or mustUpdate flag throws here and is
-                                    // caught below, which reports the app as up to date.
+                                    // caught below, which reports a failed check.
                                     versionDialog = SZNewVersionDialog(this@SZCityManagerActivity,fromJson.versionId!!,fromJson.versionBody!!,fromJson.downloadUrl!!, fromJson.mustUpdate!!)
                                     versionDialog!!.show()
 
@@ -338,7 +338,7 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
                 }
                 ToastUtils.showShort("您已是最新版本")
             } catch (e: Exception) {
-                ToastUtils.showShort("您已是最新版本")
+                ToastUtils.showShort("检查更新失败，请稍后重试")
             }
         }
 
@@ -347,8 +347,8 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Passing null drops every pending runnable and message on this handler.
-        mHandler.removeCallbacksAndMessages(null)
+        // A finishing screen keeps its pending posts: they carry the city event to the main screen.
+        if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
         // The update check runs in a scope not bound to this activity, so its job is kept to be
         // cancelled here.
         launch1?.cancel()

@@ -566,7 +566,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         SZLocationUtils.instance.deleteObserver(observer)
-        // Removes every pending delayed post on mHandler, so none runs after destruction.
-        mHandler.removeCallbacksAndMessages(null)
+        // A finishing screen keeps its pending posts: they carry the city event to the main screen.
+        if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
     }
 }

@@ -166,7 +166,7 @@ class SZAirQualityActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_type).text = SZWeatherTools.getAirQualityText(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt())
             findViewById<TextView>(R.id.tv_type).setTextColor(SZWeatherTools.getAqiIndexColor(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt()))
             findViewById<TextView>(R.id.tv_ts).text = SZWeatherTools.getAqiTipContent(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt())
-            findViewById<TextView>(R.id.tv_ts).setTextColor(SZWeatherTools.getAqiIndexColor(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt()))
+            findViewById<TextView>(R.id.tv_ts).setTextColor(SZWeatherTools.getAqiIndexColor2(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt()))
             if (!TextUtils.isEmpty(mMojiAQI?.pubtime)) {
                 val date = Date()
                 // pubtime is read as epoch milliseconds.

@@ -237,9 +237,10 @@ class SZAirQualityDetailActivity : BaseActivity() {
                 var rate = SZArithUtil.div(mQualityParameterBean?.value!! - thresholds[3].toInt(),
                         findViewById<ProgressBar>(R.id.progressBar_air_detail_5).max)
                 findViewById<TextView>(R.id.tv_air_value).setTranslationX((width_1 + width_2 + width_3 + width_4).toFloat() + (width_5 * rate).toFloat())
-            }else if (thresholds[4].toInt() <= mQualityParameterBean?.value!! && thresholds[5].toInt() >= mQualityParameterBean?.value!!) {
+            }else if (thresholds[4].toInt() <= mQualityParameterBean?.value!!) {
+                // A reading above the last limit stays in this band, at the right end of its bar.
                 findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_six)
-                var rate = SZArithUtil.div(mQualityParameterBean?.value!! - thresholds[4].toInt(),
+                var rate = SZArithUtil.div(minOf(mQualityParameterBean?.value!!, thresholds[5]) - thresholds[4].toInt(),
                         findViewById<ProgressBar>(R.id.progressBar_air_detail_6).max)
                 findViewById<TextView>(R.id.tv_air_value).setTranslationX((width_1 + width_2 + width_3 + width_4+width_5).toFloat() + (width_6 * rate).toFloat())
             }

@@ -57,7 +57,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun dismissProgressDialog() {
         if (::progressDialogFragment.isInitialized) {
-            if (progressDialogFragment.isVisible) {
+            // A dialog whose show transaction has not run yet has its fragment manager already, so
+            // it is dismissed too.
+            if (progressDialogFragment.fragmentManager != null) {
                 // Allowing state loss avoids an exception when the activity state was already
                 // saved.
                 progressDialogFragment.dismissAllowingStateLoss()

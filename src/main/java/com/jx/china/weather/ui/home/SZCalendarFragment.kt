@@ -50,8 +50,8 @@ class SZCalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
      */
     private var currentPosition = -1
     /**
-     * Today's date as year, month, day. It is read once when the fragment is created and is never
-     * refreshed.
+     * Today's date as year, month, day. It is read when the fragment is created and again on each
+     * tap of the back-to-today button.
      */
     private var cDate = SZCalendarUtil.getCurrentDate()
     /**
@@ -107,6 +107,7 @@ class SZCalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
             // 返回当前日期
             iv_today.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(it: View) {
+                    cDate = SZCalendarUtil.getCurrentDate()
                     calendarView.today()
                     dealData(cDate[0], cDate[1], cDate[2])
                 }

@@ -201,7 +201,8 @@ class SZHomeFragment : BaseFragment() {
                 viewpagerAdapter.notifyDataSetChanged()
                 requireView().findViewById<SZCustomViewPager>(R.id.viewpager).offscreenPageLimit = 1
                 requireView().findViewById<SZCustomViewPager>(R.id.viewpager).currentItem = 0
-                requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![0].district)) citys!![0].district else if (!TextUtils.isEmpty(citys!![0].city)) citys!![0].city else (citys!![0].province
+                // With no city left the title shows the app name, as initView does.
+                requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = if (citys!!.isEmpty()) getString(R.string.app_name) else if (!TextUtils.isEmpty(citys!![0].district)) citys!![0].district else if (!TextUtils.isEmpty(citys!![0].city)) citys!![0].city else (citys!![0].province
                         ?: "")
                 setIndicatorVisibility()
 

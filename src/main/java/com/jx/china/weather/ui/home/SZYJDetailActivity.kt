@@ -296,10 +296,10 @@ class SZYJDetailActivity:BaseActivity() {
                     ToastUtils.showLong("抱歉，只能查询90天之内的信息，请重新选择")
                     return
                 }
-                if (SZDateUtil.strToDate(
-                        "$year-$month-$day",
-                        "yyyy-MM-dd"
-                    ).time < startDate!!.time
+                if (SZDateUtil.getIntervalDaysByDate(
+                        startDate,
+                        SZDateUtil.strToDate("$year-$month-$day", "yyyy-MM-dd")
+                    ) < 0
                 ) {
                     ToastUtils.showLong("结束时间不能在开始时间之前，请重新选择")
                     return

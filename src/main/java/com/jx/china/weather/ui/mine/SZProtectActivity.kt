@@ -142,9 +142,9 @@ class SZProtectActivity : BaseActivity() {
                     try {
                         //发送请求
                         val catMo = SZRetrofitClient(2).getService().getUpdate(bean)
-                        // Every path except a missing versionId ends in the same "already latest"
-                        // toast: non-200 code, null data, empty configValue, status other than 1,
-                        // or any exception.
+                        // Every path except a missing versionId or an exception ends in the same
+                        // "already latest" toast: non-200 code, null data, empty configValue or
+                        // status other than 1. An exception reports a failed check.
                         if (catMo.code == 200 && catMo.data != null) {
                             //判读是否为空，若为空则是最新版本
                             if (!(catMo.data as SZUpdateBean).configValue.isNullOrEmpty()) {
@@ -189,7 +189,7 @@ class SZProtectActivity : BaseActivity() {
                         }
 
                     } catch (e: Exception) {
-                        ToastUtils.showShort("您已是最新版本")
+                        ToastUtils.showShort("检查更新失败，请稍后重试")
                     }
                 }
             }
@@ -221,9 +221,9 @@ class SZProtectActivity : BaseActivity() {
         unRegistAccountDialogTwo!!.setSurekListen(object : DeleteDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@SZProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                // After 3000 ms every activity is popped. If this activity is destroyed first,
-                // onDestroy drops the pending task and the exit never runs.
-                mHandler.postDelayed(mGoUnlockTask, 3000)
+                // After 3000 ms every activity is popped. It is posted apart from mHandler, so
+                // leaving this screen first does not drop the exit.
+                Handler(Looper.getMainLooper()).postDelayed(mGoUnlockTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -324,9 +324,9 @@ class SZProtectActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears every pending post on the main handler, including the delayed exit and the
-        // delayed SZUsageDialogActivity launches.
+        // Clears the delayed SZUsageDialogActivity launches and stops a running update check.
         mHandler.removeCallbacksAndMessages(null)
+        if (::launch1.isInitialized) launch1.cancel()
     }
 
 }

@@ -237,6 +237,7 @@ class SplashActivity : BaseVMActivity<SZSplashViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacks(mGoMainTask)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

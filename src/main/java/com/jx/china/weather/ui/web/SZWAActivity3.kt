@@ -22,6 +22,7 @@ import com.jx.china.weather.util.SZStatusBarUtil
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SZWAActivity3 : AppCompatActivity() {
@@ -44,6 +45,7 @@ class SZWAActivity3 : AppCompatActivity() {
     private var mInitTitle: String? = null
     private var mUrl: String? = null
     private var mType: Int = 0
+    private var launch1: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,7 +134,8 @@ class SZWAActivity3 : AppCompatActivity() {
 
     private fun getAgreementList() {
         // This runs on the main thread because loadWebView touches views once the request returns.
-        CoroutineScope(Dispatchers.Main).launch {
+        // onDestroy cancels it, so no URL is loaded into a destroyed WebView.
+        launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = SZRetrofitClient(2).getService()
                 val config = service.getAgreementConfig()
@@ -278,6 +281,7 @@ class SZWAActivity3 : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        launch1?.cancel()
         try {
             // Child views are removed before destroy. Failures during teardown are swallowed so
             // that closing the screen cannot crash.

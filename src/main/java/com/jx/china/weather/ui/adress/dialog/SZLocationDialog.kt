@@ -108,9 +108,10 @@ class SZLocationDialog : SZBaseDialogFragment() {
         timer = Timer()
         timer!!.schedule(object : TimerTask() {
             override fun run() {
-                // The dismiss is skipped once the fragment has no fragment manager.
+                // The dismiss is skipped once the fragment has no fragment manager. State loss is
+                // allowed, as the screen may have gone to the background within the second.
                 if (fragmentManager != null) {
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }
                 // The timer is cancelled after its single run, which ends its thread.
                 timer?.cancel()
