@@ -30,7 +30,8 @@ class MainActivityTest {
 
     @Test
     fun weatherTabFirstThenCalendarAndBackKeepingEachFragment() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = c.get()
         assertEquals(listOf(SZHomeFragment::class.java), visible(main))
         assertEquals(View.GONE, main.findViewById<View>(R.id.ll_three).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.ll_four).visibility)
@@ -52,6 +53,17 @@ class MainActivityTest {
         assertEquals(listOf(SZHomeFragment::class.java), visible(main))
         assertSame(home, main.supportFragmentManager.fragments.first { it is SZHomeFragment })
         assertEquals(2, main.supportFragmentManager.fragments.count { tabs.contains(it.javaClass) })
+
+        // Recreated on the calendar tab, the screen takes back its two fragments and opens on weather.
+        main.findViewById<View>(R.id.ll_one).performClick()
+        c.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = c.get()
+        assertEquals(listOf(SZHomeFragment::class.java), visible(again))
+        assertEquals(2, again.supportFragmentManager.fragments.count { tabs.contains(it.javaClass) })
+        again.findViewById<View>(R.id.ll_one).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(SZCalendarFragment::class.java), visible(again))
     }
 
     @Test

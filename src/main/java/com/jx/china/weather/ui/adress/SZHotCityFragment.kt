@@ -74,8 +74,8 @@ class SZHotCityFragment : BaseFragment() {
             }
             val insertCode = SZCityUtils.insertCity(cityEntity)
             if (insertCode) {
-                // The selection event is posted 100 ms later. If this fragment is destroyed first,
-                // onDestroy removes it and it never fires.
+                // The selection event is posted 100 ms later. It still fires when the finishing
+                // host destroys this fragment first.
                 mHandler.postDelayed({
                     EventBus.getDefault().post(
                         SZMessageEvent(
@@ -107,8 +107,8 @@ class SZHotCityFragment : BaseFragment() {
     override fun initData() {}
     override fun onDestroy() {
         super.onDestroy()
-        // This also cancels a selection event that is still waiting.
-        mHandler.removeCallbacksAndMessages(null)
+        // A finishing host keeps the pending posts: they carry the city event to the main screen.
+        if (activity?.isFinishing != true) mHandler.removeCallbacksAndMessages(null)
     }
 
     class HotCityAdapter(layoutResId: Int) :

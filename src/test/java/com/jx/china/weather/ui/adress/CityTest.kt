@@ -1,5 +1,7 @@
 package com.jx.china.weather.ui.adress
 
+import android.Manifest
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -14,6 +16,7 @@ import com.jx.china.weather.bean.SZAdressManagerBean
 import com.jx.china.weather.bean.SZCityBean
 import com.jx.china.weather.bean.SZMessageEvent
 import com.jx.china.weather.ui.MainActivity
+import com.jx.china.weather.ui.adress.dialog.SZLocationDialog
 import com.jx.china.weather.util.SZCityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -27,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -118,9 +122,12 @@ class CityTest {
     @Test
     fun pickingACityFinishesAndPostsItsId() {
         SZCityUtils.setCitys(listOf(city(2, "北京市", "110000", default = true), city(3, "上海市", "310000")))
-        val a = Robolectric.buildActivity(SZCityManagerActivity::class.java).setup().get()
+        val c = Robolectric.buildActivity(SZCityManagerActivity::class.java).setup()
+        val a = c.get()
         row(a.findViewById(R.id.recycler_city), 1, R.id.ll_content).performClick()
         assertTrue(a.isFinishing)
+        // The event still comes when the screen is destroyed within the 100 ms.
+        c.pause().stop().destroy()
         after100ms()
         assertEquals(3, catcher.events.single().code)
         assertEquals("city_select", catcher.events.single().login)
@@ -143,7 +150,8 @@ class CityTest {
 
     @Test
     fun hotCityAddedBecomesDefaultAndTagged() {
-        val a = Robolectric.buildActivity(SZCitySelectActivity::class.java).setup().get()
+        val c = Robolectric.buildActivity(SZCitySelectActivity::class.java).setup()
+        val a = c.get()
         AppRunner.settle(300)
         val hot = a.supportFragmentManager.fragments.first { it is SZHotCityFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         row(hot, 0)
@@ -154,6 +162,7 @@ class CityTest {
         assertEquals(setOf("上海市"), JPushInterface.currentTags())
         assertTrue(a.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        c.pause().stop().destroy()
         after100ms()
         assertEquals(2, catcher.events.single().code)
     }
@@ -189,7 +198,8 @@ class CityTest {
 
     @Test
     fun searchByNameListsMatchesAndAddsOne() {
-        val a = Robolectric.buildActivity(SZCitySelectActivity::class.java).setup().get()
+        val c = Robolectric.buildActivity(SZCitySelectActivity::class.java).setup()
+        val a = c.get()
         val srv = a.findViewById<RecyclerView>(R.id.rvSearchAddress)
         a.findViewById<EditText>(R.id.etAddress).setText("涪城")
         assertEquals(View.VISIBLE, srv.visibility)
@@ -201,6 +211,34 @@ class CityTest {
         row(srv, data.indexOfFirst { it.code == "510703" }).performClick()
         assertEquals(listOf("2:绵阳市涪城区:true"), saved())
         assertTrue(a.isFinishing)
+        c.pause().stop().destroy()
+        after100ms()
+        assertEquals(2, catcher.events.single().code)
+    }
+
+    @Test
+    fun locatingWithoutAPositionShowsFailureAndTheDialogClosesAfterTheAppIsLeft() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
+        val errors = ArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors.add(e) }
+        try {
+            val c = Robolectric.buildActivity(SZCitySelectActivity::class.java).setup()
+            val a = c.get()
+            a.findViewById<View>(R.id.tvStartLocation).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = a.supportFragmentManager.fragments.filterIsInstance<SZLocationDialog>().single()
+            assertEquals("定位失败", dialog.requireView().findViewById<TextView>(R.id.tvCancel).text.toString())
+            // The app goes to the background before the dialog closes itself after a second.
+            c.pause().stop().saveInstanceState(Bundle())
+            Thread.sleep(1300)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf<Throwable>(), errors)
+            assertTrue(a.supportFragmentManager.fragments.none { it is SZLocationDialog })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
     }
 
     @Test
@@ -249,6 +287,9 @@ class CityTest {
         assertEquals(1, SZCityUtils.updateLocation(loc))
         assertEquals(10, SZCityUtils.getSelectCitys().size)
         assertEquals("1:深圳市罗湖区:false", saved()[0])
+        // A fix that names no city still replaces the location entry.
+        assertEquals(1, SZCityUtils.updateLocation(SZCityBean().apply { state = 1; district = "罗湖区"; code = "440303" }))
+        assertEquals("1:罗湖区:false", saved()[0])
         assertTrue(SZCityUtils.deleteCity(city(1, "", "")))
         assertTrue(SZCityUtils.insertCity(SZAdressManagerBean("城8", "91008")))
         assertEquals(0, SZCityUtils.updateLocation(loc))

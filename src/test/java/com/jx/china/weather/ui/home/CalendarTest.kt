@@ -2,6 +2,8 @@ package com.jx.china.weather.ui.home
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
@@ -20,6 +22,7 @@ import com.nlf.calendar.Lunar
 import com.nlf.calendar.Solar
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -184,8 +187,21 @@ class CalendarTest {
         assertEquals("2021年3月2日", text(R.id.tv_title))
         assertEquals(12, (a.findViewById<RecyclerView>(R.id.rcv_time_yj).adapter as BaseQuickAdapter<*, *>).data.size)
 
-        // The hour entry opens the hour yi/ji list of the day shown.
-        a.findViewById<View>(R.id.ll_hour_yj).performClick()
+        // A swipe along the hour list only scrolls it. A tap on it opens the hour yi/ji list of the day shown.
+        val list = a.findViewById<RecyclerView>(R.id.rcv_time_yj)
+        layout(list)
+        fun touch(vararg xs: Float) {
+            val t = SystemClock.uptimeMillis()
+            xs.forEachIndexed { i, x ->
+                val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == xs.size - 1) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, x, 40f, 0))
+            }
+        }
+        shadowOf(a).clearNextStartedActivities()
+        touch(900f, 700f, 400f, 400f)
+        assertNull(shadowOf(a).nextStartedActivity)
+        AppRunner.advance(2)
+        touch(500f, 500f)
         val hourIntent = shadowOf(a).nextStartedActivity
         assertEquals(SZHourYJDetailActivity::class.java.name, hourIntent.component!!.className)
         val detail = Robolectric.buildActivity(SZHourYJDetailActivity::class.java, hourIntent).setup().get()
@@ -195,6 +211,14 @@ class CalendarTest {
         val noon = Lunar.fromDate(Calendar.getInstance().apply { clear(); set(2021, 2, 2, 12, 0) }.time)
         assertEquals(noon.timeYi, rows.data[6].yi)
         assertEquals("11:00-12:59", rows.data[6].time)
+        // A row bound again to another hour, as the list does when it recycles, shows only that hour's tags.
+        val hourList = detail.findViewById<RecyclerView>(R.id.rcv_hour)
+        layout(hourList)
+        val holder = hourList.findViewHolderForAdapterPosition(0)!!
+        @Suppress("UNCHECKED_CAST")
+        (hourList.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, 6)
+        assertEquals(rows.data[6].yi, AppRunner.screen(holder.itemView.findViewById<View>(R.id.fl_yi_text)))
+        assertEquals(rows.data[6].ji, AppRunner.screen(holder.itemView.findViewById<View>(R.id.fl_ji_text)))
     }
 
     @Test

@@ -9,13 +9,19 @@ import com.jx.china.weather.R
 import com.jx.china.weather.bean.SZAdressManagerBean
 import com.jx.china.weather.bean.SZHealthBean
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.jx.china.weather.bean.weather.SZWeather
 import com.jx.china.weather.ui.MainActivity
+import com.jx.china.weather.ui.adress.SZCityManagerActivity
 import com.jx.china.weather.ui.air.SZAQIIndexActivity
 import com.jx.china.weather.ui.air.SZAirQualityActivity
 import com.jx.china.weather.ui.air.SZAirQualityDetailActivity
 import com.jx.china.weather.util.SZCityUtils
 import com.jx.china.weather.util.SZWeatherTools
 import com.jx.china.weather.view.SZCustomViewPager
+import com.google.gson.Gson
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -70,6 +76,24 @@ class WeatherAndAirTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_net_error).visibility)
         assertEquals(main.getString(R.string.app_name), title(main))
         assertEquals(0, pages(main).size)
+
+        // Back from the empty city manager sends the change event, which the home takes without error.
+        val failures = Failures().also { EventBus.getDefault().register(it) }
+        main.findViewById<View>(R.id.llAddress).performClick()
+        val manager = Robolectric.buildActivity(SZCityManagerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        manager.onBackPressed()
+        AppRunner.advance(1)
+        EventBus.getDefault().unregister(failures)
+        assertEquals(listOf<Throwable>(), failures.errors)
+        assertEquals(main.getString(R.string.app_name), title(main))
+    }
+
+    class Failures {
+        val errors = ArrayList<Throwable>()
+        @Subscribe
+        fun on(e: SubscriberExceptionEvent) {
+            errors.add(e.throwable)
+        }
     }
 
     @Test
@@ -164,5 +188,26 @@ class WeatherAndAirTest {
         assertEquals("优", SZWeatherTools.getPM2_5Status(35))
         assertEquals("良", SZWeatherTools.getPM2_5Status(36))
         assertEquals("良", SZWeatherTools.getPM10Status(150))
+        // A reading above the top band is still the worst band.
+        assertEquals(listOf("严重污染", "严重污染", "严重污染", "严重污染", "严重污染", "严重污染"), listOf(SZWeatherTools.getPM2_5Status(501),
+            SZWeatherTools.getPM10Status(601), SZWeatherTools.getSo2Status(2101), SZWeatherTools.getNo2Status(3841),
+            SZWeatherTools.getCOStatus(151), SZWeatherTools.getO3Status(1201)))
+    }
+
+    @Test
+    fun desktopWeatherKeepsTomorrowsRangeFromEitherSource() {
+        fun saved(json: String): List<String?> {
+            SZWeatherTools.setDesktopWeather(Gson().fromJson(json, SZWeather::class.java), "上海市")
+            return SZWeatherTools.getDesktopWeather()!!.forecast!!.map { it.temp }
+        }
+        val day = """{"predictDate":"2021-03-02","updatetime":"2021-03-02 08:00:00","conditionIdDay":"1","tempDay":"26","tempNight":"18"}"""
+        val moji = """{"weatherProvider":"moji","mojiData":{"condition":{"icon":"1","temp":"25","sunRise":"2021-03-01 06:00:00",
+            "sunSet":"2021-03-01 18:00:00","updatetime":"2021-03-01 08:00:00"},"forecast":[%s]}}"""
+        assertEquals(listOf<String?>(), saved(moji.format(day)))
+        assertEquals(listOf("18～26°"), saved(moji.format("$day,$day")))
+        val hf = """{"weatherProvider":"hf","hfData":{"forecastsDaily":{"dailyForecasts":[{"date":"2021-03-01T07:00:00+08:00",
+            "sun":{"rise":"2021-03-01T06:00:00+08:00","set":"2021-03-01T18:00:00+08:00"},"day":{"icon":1},"night":{"icon":33},
+            "temperature":{"minimum":{"value":50},"maximum":{"value":68}}}]}}}"""
+        assertEquals(listOf("10～20°"), saved(hf))
     }
 }
