@@ -376,8 +376,9 @@ class SZAlmanacActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rcv_time_yj)!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rcv_time_yj)!!.adapter = adapter
         adapter.setNewInstance(mData)
-        // 松手时转交给时辰宜忌入口处理点击. A release that ends a scroll is no tap: the list is
-        // still dragging when this listener sees it.
+        // 松手时转交给时辰宜忌入口处理点击
+        // A release that ends a scroll is no tap: the list is still dragging when this listener
+        // sees it.
         findViewById<RecyclerView>(R.id.rcv_time_yj)?.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 if (event != null) {
