@@ -61,9 +61,9 @@ class MainActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Must be set before setDefaultFragment, which dereferences weatherFragment with !!. After
         // a recreate the fragment manager has restored the tabs' fragments, which are taken back.
-        homeFragment = supportFragmentManager.fragments.firstOrNull { it is SZCalendarFragment } as SZCalendarFragment?
+        homeFragment = supportFragmentManager.fragments.filterIsInstance<SZCalendarFragment>().firstOrNull()
         if (weatherFragment == null)
-            weatherFragment = supportFragmentManager.fragments.firstOrNull { it is SZHomeFragment } as SZHomeFragment? ?: SZHomeFragment()
+            weatherFragment = supportFragmentManager.fragments.filterIsInstance<SZHomeFragment>().firstOrNull() ?: SZHomeFragment()
         // Starts on the weather tab, already added and marked selected.
         setDefaultFragment()
 
