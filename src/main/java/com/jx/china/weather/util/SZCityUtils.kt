@@ -68,11 +68,11 @@ object SZCityUtils {
         val list = getList()
         if (list != null && list.isNotEmpty()) {
             list.forEach { item ->
-                item.cityList?.let { list2 ->
-                    if (list2.isNotEmpty()) {
-                        list2.forEach { it2 ->
-                            if (TextUtils.equals(cid, it2.code)) {
-                                tCity = it2.name!!
+                item.cityList?.let { cities ->
+                    if (cities.isNotEmpty()) {
+                        cities.forEach { city ->
+                            if (TextUtils.equals(cid, city.code)) {
+                                tCity = city.name!!
                             }
                         }
                     }
@@ -90,16 +90,16 @@ object SZCityUtils {
     fun findCityManagerById(cid: String?): String {
         var tCity = ""
         val list = getSelectCitys()
-        if (list.size> 0) { list.forEach { it2 ->
-             if (TextUtils.equals(cid, it2.code)) {
-                    tCity = it2.address!!
+        if (list.size> 0) { list.forEach { city ->
+             if (TextUtils.equals(cid, city.code)) {
+                    tCity = city.address!!
                 }
             }
         }
         return tCity
     }
 
-    fun getHotCites():List<SZAdressManagerBean>{
+    fun getHotCities():List<SZAdressManagerBean>{
         val citys = arrayListOf<SZAdressManagerBean>()
         citys.add(SZAdressManagerBean("上海市","310000"))
         citys.add(SZAdressManagerBean("北京市","110000"))
@@ -249,14 +249,14 @@ object SZCityUtils {
      * and 1 after saving. With no location entry saved, both are compared to "", so a bean with
      * empty city and district returns 2.
      */
-    fun updateLocation(it: SZCityBean):Int {
+    fun updateLocation(location: SZCityBean):Int {
         val citys = getSelectCitys()
         val findLoc = queryCity(citys)
         // The new location entry inherits the old one's default flag. It also becomes default when
         // no entry is default.
         var isDefault:Boolean = findLoc?.isDefault?:false
 
-        if (TextUtils.equals(it.city?:"",findLoc?.city?:"")&&TextUtils.equals(it.district?:"",findLoc?.district?:"")) {
+        if (TextUtils.equals(location.city?:"",findLoc?.city?:"")&&TextUtils.equals(location.district?:"",findLoc?.district?:"")) {
             return 2
         }
         if (citys.isNotEmpty()) {
@@ -266,9 +266,9 @@ object SZCityUtils {
         } else {
             isDefault = true
         }
-        var cityEntity = SZAdressManagerBean(it.city ?: "", it.code!!)
-        cityEntity.province = it.province?:""
-        cityEntity.district = it.district?:""
+        var cityEntity = SZAdressManagerBean(location.city ?: "", location.code!!)
+        cityEntity.province = location.province?:""
+        cityEntity.district = location.district?:""
         cityEntity.isLocation = true
         // A full list returns 0 unless the old location entry's slot is replaced.
         if (citys.size== 10 && findLoc == null) {
@@ -289,9 +289,9 @@ object SZCityUtils {
             Log.i("CityUtils","${cityEntity?.city}")
             // Both names are tagged when the default differs from the location city. Otherwise
             // only the location city is tagged.
-            val defoultCity = if (findDef != null&& !TextUtils.isEmpty(findDef?.city)) findDef?.city else null
-            if (!TextUtils.isEmpty(defoultCity) && !TextUtils.equals(defoultCity, cityEntity?.city)) {
-                val tags = setOf(cityEntity?.city, defoultCity)
+            val defaultCity = if (findDef != null&& !TextUtils.isEmpty(findDef?.city)) findDef?.city else null
+            if (!TextUtils.isEmpty(defaultCity) && !TextUtils.equals(defaultCity, cityEntity?.city)) {
+                val tags = setOf(cityEntity?.city, defaultCity)
                 JPushInterface.setTags(SZMyApplication.CONTEXT.applicationContext,1,tags)
             } else {
                 JPushInterface.setTags(SZMyApplication.CONTEXT.applicationContext,2,setOf(cityEntity?.city))
@@ -315,24 +315,24 @@ object SZCityUtils {
      * Substring match on district and city names. A district hit carries its city's name with the
      * district's code. Within a city, district hits come before the city hit.
      */
-    fun getCitesByName(name: String):List<SZAdressManagerBean> {
+    fun getCitiesByName(name: String):List<SZAdressManagerBean> {
         val citys = arrayListOf<SZAdressManagerBean>()
         val list = getList()
         if (list != null &&list.isNotEmpty()&& list.size> 0) { list.forEach { item ->
                 if (item.cityList != null &&item.cityList!!.size> 0) {
-                    item.cityList!!.forEach { it2 ->
-                        if (it2.areaList != null &&it2.areaList!!.isNotEmpty()&& it2.areaList!!.size> 0) {
-                            it2.areaList!!.forEach { it3 ->
-                                if (it3.name!!.contains(name)) {
-                                    val adress = SZAdressManagerBean(it2.name!!, it3.code!!)
-                                    adress.district = it3.name!!
+                    item.cityList!!.forEach { city ->
+                        if (city.areaList != null &&city.areaList!!.isNotEmpty()&& city.areaList!!.size> 0) {
+                            city.areaList!!.forEach { district ->
+                                if (district.name!!.contains(name)) {
+                                    val adress = SZAdressManagerBean(city.name!!, district.code!!)
+                                    adress.district = district.name!!
                                     adress.province = item.name
                                     citys.add(adress)
                                 }
                             }
                         }
-                        if (it2.name!!.contains(name)) {
-                            val adress = SZAdressManagerBean(it2.name!!, it2.code!!)
+                        if (city.name!!.contains(name)) {
+                            val adress = SZAdressManagerBean(city.name!!, city.code!!)
                             adress.province = item.name
                             citys.add(adress)
                         }
@@ -397,15 +397,15 @@ object SZCityUtils {
         }
     }
 
-    fun updateCityBean(adressManagerBean: SZAdressManagerBean,isCurrenShow:Boolean=false) {
+    fun updateCityBean(adressManagerBean: SZAdressManagerBean,isCurrentShow:Boolean=false) {
         try {
             val citys = getSelectCitys()
             citys.forEach { city ->
-                if(isCurrenShow){
+                if(isCurrentShow){
                     city.isCurrentShow = false
                 }
                 if (city.cityId == adressManagerBean.cityId) {
-                    city.isCurrentShow = if(isCurrenShow)true else adressManagerBean.isCurrentShow
+                    city.isCurrentShow = if(isCurrentShow)true else adressManagerBean.isCurrentShow
                     city.iconId = adressManagerBean.iconId
                     city.weatherRange = adressManagerBean.weatherRange
                     city.type = adressManagerBean.type

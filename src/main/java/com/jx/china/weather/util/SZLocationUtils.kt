@@ -186,8 +186,8 @@ class SZLocationUtils private constructor() : Observable() {
         // stripped to leave the JSON object.
         val url = "http://pv.sohu.com/cityjson?ie=utf-8"
         val okHttpClient = OkHttpClient()
-        val build: Request = Request.Builder().url(url).build()
-        val call: Call = okHttpClient.newCall(build)
+        val request: Request = Request.Builder().url(url).build()
+        val call: Call = okHttpClient.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 mHandler.sendEmptyMessage(1)
@@ -200,20 +200,20 @@ class SZLocationUtils private constructor() : Observable() {
                 try {
                     if (!TextUtils.isEmpty(result) && result.contains("var returnCitySN = ")) {
                         val json: String = result.replace("var returnCitySN = ", "")
-                        val json2: String
+                        val cityJson: String
                         try {
-                            json2 = json.replace(";", "")
+                            cityJson = json.replace(";", "")
                         } catch (e: java.lang.Exception) {
                             mHandler.sendEmptyMessage(1)
                             return
                         }
-                        Log.e("LocationUtils=", json2)
+                        Log.e("LocationUtils=", cityJson)
                         // Gson returns null for empty input, and null fails the is Any check, so
                         // it is reported as failure.
-                        val any: Any? = Gson().fromJson(json2, Any::class.java)
+                        val any: Any? = Gson().fromJson(cityJson, Any::class.java)
                         if (any is Any) {
                             val cityBean: SZIpCityBean =
-                                Gson().fromJson(json2, SZIpCityBean::class.java)
+                                Gson().fromJson(cityJson, SZIpCityBean::class.java)
                             val msg: Message = Message.obtain()
                             msg.what = 2
                             msg.obj = cityBean

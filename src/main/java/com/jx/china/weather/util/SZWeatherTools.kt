@@ -742,11 +742,11 @@ object SZWeatherTools {
         return if (TextUtils.isEmpty(weatherStr)) {
             null
         } else {
-            val data1: Type = object : TypeToken<DesktopWeatherBean?>() {}.type
+            val type: Type = object : TypeToken<DesktopWeatherBean?>() {}.type
             val gson = Gson()
             // Gson throws JsonSyntaxException if the stored text is not valid JSON for
             // DesktopWeatherBean.
-            val desktopWeatherBean = gson.fromJson<DesktopWeatherBean>(weatherStr, data1)
+            val desktopWeatherBean = gson.fromJson<DesktopWeatherBean>(weatherStr, type)
             LogUtils.e("getDesktopWeather $desktopWeatherBean")
             desktopWeatherBean
         }
@@ -758,7 +758,7 @@ object SZWeatherTools {
     fun setDesktopWeather(
         weather: SZWeather? = null,
         address: String? = "",
-        islocation: Boolean = false
+        isLocation: Boolean = false
     ) {
         // With no weather, nothing is written and the previously stored desktop data stays in
         // place.
@@ -939,7 +939,7 @@ object SZWeatherTools {
         }
         // The location flag is set after the provider branch, so it applies whichever branch
         // filled the bean.
-        conditionBean!!.location = islocation
+        conditionBean!!.location = isLocation
 
         val desktopWeatherBean = DesktopWeatherBean()
         desktopWeatherBean.condition = conditionBean

@@ -21,7 +21,7 @@ import com.jx.china.weather.dialog.SZNewVersionDialog
 import com.jx.china.weather.ui.base.BaseVMActivity
 import com.jx.china.weather.ui.mine.SZFeedbackActivity
 import com.jx.china.weather.ui.mine.SZProtectActivity
-import com.jx.china.weather.util.SZAppSizeUtils
+import com.jx.china.weather.util.SZAppVersionUtils
 import com.jx.china.weather.util.SZChannelUtil
 import com.jx.china.weather.util.SZCityUtils
 import com.jx.china.weather.util.SZRxUtils
@@ -314,11 +314,11 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
                     if (listResult.data?.status == 1) {
                         if (fromJson != null) {
                             if (fromJson.versionId != null) {
-                                val isUpdata = SZAppSizeUtils.isUpdata(
+                                val isUpdate = SZAppVersionUtils.isUpdate(
                                     AppUtils.getAppVersionName(),
                                     fromJson.versionId!!
                                 )
-                                if (isUpdata) {
+                                if (isUpdate) {
 
                                     // A null body, URL or mustUpdate flag throws here and is
                                     // caught below, which reports a failed check.

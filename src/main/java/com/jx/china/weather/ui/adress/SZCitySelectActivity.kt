@@ -301,7 +301,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
 
                 searchAddressAdapter.setSearchText(str)
                 rvSearchAddress.visibility = View.VISIBLE
-                val citys = SZCityUtils.getCitesByName(str)
+                val citys = SZCityUtils.getCitiesByName(str)
                 setNewAddressList(citys)
             }
 

@@ -97,7 +97,7 @@ class SZHotCityFragment : BaseFragment() {
                 ToastUtils.showLong("最多只能添加10个城市")
             }
         }
-        val cityEntities = SZCityUtils.getHotCites()
+        val cityEntities = SZCityUtils.getHotCities()
         // A null or empty hot list leaves the grid empty.
         if (cityEntities != null && cityEntities.size > 0) {
             adapter.setNewInstance(cityEntities.toMutableList())

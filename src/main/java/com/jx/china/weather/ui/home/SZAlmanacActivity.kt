@@ -23,7 +23,7 @@ import com.jx.china.weather.ui.base.BaseActivity
 import com.jx.china.weather.ui.web.SZWebHelper
 import com.jx.china.weather.util.SZCalendarUtils
 import com.jx.china.weather.util.SZDateUtil
-import com.jx.china.weather.util.SZFormatTest
+import com.jx.china.weather.util.SZNumberFormat
 import com.jx.china.weather.util.SZRxUtils
 import com.jx.china.weather.util.SZStatusBarUtil
 import com.jx.china.weather.view.SZFlowLayout
@@ -258,7 +258,7 @@ class SZAlmanacActivity : BaseActivity() {
                 lunar.getMonthInGanZhi() + "月 " +
                 lunar.getDayInGanZhi() + "日【属" + lunar.getYearShengXiao() + "】周"+lunar.getWeekInChinese()+" 第"+SZCalendarUtils.getNumberWeek(mYear,mMonth,mDay)+"周")
         // The Huangdi era year is the lunar year plus 2697, so lunar year 100 shows as 2797.
-        findViewById<TextView>(R.id.tv_hd_year)!!.setText("黄帝纪元" + SZFormatTest.foematInteger(lunar.getYear()+2697) + "年")
+        findViewById<TextView>(R.id.tv_hd_year)!!.setText("黄帝纪元" + SZNumberFormat.formatInteger(lunar.getYear()+2697) + "年")
 
         //宜
         if (findViewById<SZFlowLayout>(R.id.fl_yi_text) != null) {

@@ -28,7 +28,7 @@ import com.jx.china.weather.dialog.SZNewVersionDialog
 import com.jx.china.weather.ext.click
 import com.jx.china.weather.ui.base.BaseActivity
 import com.jx.china.weather.ui.web.SZWebHelper
-import com.jx.china.weather.util.SZAppSizeUtils
+import com.jx.china.weather.util.SZAppVersionUtils
 import com.jx.china.weather.util.SZChannelUtil
 import com.jx.china.weather.util.SZNotificationsUtils
 import com.jx.china.weather.util.SZRxUtils
@@ -163,8 +163,8 @@ class SZProtectActivity : BaseActivity() {
                                     // Compares the installed version name with the server's
                                     // versionId. Only a true result opens the update dialog; false
                                     // is reported as up to date.
-                                    val updata = SZAppSizeUtils.isUpdata(AppUtils.getAppVersionName(), newVersion)
-                                    if (updata) {
+                                    val isUpdate = SZAppVersionUtils.isUpdate(AppUtils.getAppVersionName(), newVersion)
+                                    if (isUpdate) {
                                         //需要更新
                                         val info = jcgx.versionBody!!
                                         val apkURL = jcgx.downloadUrl!!

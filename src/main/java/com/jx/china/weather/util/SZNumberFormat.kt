@@ -4,14 +4,14 @@ package com.jx.china.weather.util
  * Stands in for the number formatter: writes a whole number in Chinese numerals, e.g. 4718 gives
  * "四千七百一十八" and 4700 gives "四千七百".
  */
-object SZFormatTest {
+object SZNumberFormat {
     private val NUMS = arrayOf("零", "一", "二", "三", "四", "五", "六", "七", "八", "九")
     private val UNITS = arrayOf("", "十", "百", "千")
 
-    fun foematInteger(num: Int): String {
+    fun formatInteger(num: Int): String {
         if (num >= 10000) {
             val rest = num % 10000
-            return foematInteger(num / 10000) + "万" + (if (rest in 1..999) "零" else "") + (if (rest > 0) foematInteger(rest) else "")
+            return formatInteger(num / 10000) + "万" + (if (rest in 1..999) "零" else "") + (if (rest > 0) formatInteger(rest) else "")
         }
         if (num == 0) return NUMS[0]
         val s = num.toString()
