@@ -70,7 +70,7 @@ class DeleteDialog(context: Context, private val step: Int) : SZBaseDialog(conte
     /**
      * Same as assigning onClickListen directly. A later call replaces the earlier listener.
      */
-    fun setSurekListen(onClickListen: OnClickListen) {
+    fun setSureListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen
     }
 

@@ -19,7 +19,6 @@ import com.jljz.ok.utils.DeviceUtils
 import com.jljz.ok.utils.ToastUtils
 import com.jx.china.weather.R
 import com.jx.china.weather.api.SZRetrofitClient
-import com.jx.china.weather.bean.SZUpdateBean
 import com.jx.china.weather.bean.SZUpdateInfoBean
 import com.jx.china.weather.bean.SZUpdateRequest
 import com.jx.china.weather.config.SZAC
@@ -55,7 +54,7 @@ class SZProtectActivity : BaseActivity() {
     /**
      * Request codes let onActivityResult tell which settings screen returned.
      */
-    private val REQUEST_NOTIFA = 1
+    private val REQUEST_NOTIFICATION = 1
     private val REQUEST_BACKRUN = 2
     private val REQUEST_CODE_SET_WALLPAPER = 3
     private val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
@@ -65,11 +64,11 @@ class SZProtectActivity : BaseActivity() {
      * Pops every activity on the stack, closing the app's UI after an account deletion is
      * confirmed.
      */
-    private val mGoUnlockTask = Runnable {
+    private val mExitAppTask = Runnable {
         XIActivityUtil.INSTANCE.popAllActivity()
     }
 
-    lateinit var launch1: Job
+    lateinit var updateCheckJob: Job
 
     override fun setLayoutId(): Int {
         return R.layout.sz_activity_protect
@@ -98,26 +97,26 @@ class SZProtectActivity : BaseActivity() {
         SZRxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_ys), object : SZRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@SZProtectActivity, "ysxy")
-                SZWebHelper.showWeb1(this@SZProtectActivity,"privacy_agreement","隐私政策")
+                SZWebHelper.showAgreement(this@SZProtectActivity,"privacy_agreement","隐私政策")
             }
         }, 1)
         //用户协议
         SZRxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_user), object : SZRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@SZProtectActivity, "yhxy")
-                SZWebHelper.showWeb1(this@SZProtectActivity,"user_agreement","用户协议")
+                SZWebHelper.showAgreement(this@SZProtectActivity,"user_agreement","用户协议")
             }
         }, 1)
         //第三方sdk
         SZRxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_sdk), object : SZRxUtils.OnEvent {
             override fun onEventClick() {
-                SZWebHelper.showWeb1(this@SZProtectActivity,"sdk_list_agreement","第三方SDK列表")
+                SZWebHelper.showAgreement(this@SZProtectActivity,"sdk_list_agreement","第三方SDK列表")
             }
         })
         //个人信息明细
         SZRxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_detailed), object : SZRxUtils.OnEvent {
             override fun onEventClick() {
-                SZWebHelper.showWeb1(this@SZProtectActivity,"detailed_list_agreement","收集个人信息明示清单")
+                SZWebHelper.showAgreement(this@SZProtectActivity,"detailed_list_agreement","收集个人信息明示清单")
             }
         })
         //意见反馈
@@ -138,38 +137,38 @@ class SZProtectActivity : BaseActivity() {
                 bean.configKey = "version_message_info"
 
                 //创建请求接口回调
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         //发送请求
-                        val catMo = SZRetrofitClient(2).getService().getUpdate(bean)
+                        val updateResult = SZRetrofitClient(2).getService().getUpdate(bean)
                         // Every path except a missing versionId or an exception ends in the same
                         // "already latest" toast: non-200 code, null data, empty configValue or
                         // status other than 1. An exception reports a failed check.
-                        if (catMo.code == 200 && catMo.data != null) {
+                        if (updateResult.code == 200 && updateResult.data != null) {
                             //判读是否为空，若为空则是最新版本
-                            if (!(catMo.data as SZUpdateBean).configValue.isNullOrEmpty()) {
-                                val ds = (catMo.data as SZUpdateBean)
-                                val jcgx = Gson().fromJson(ds.configValue, SZUpdateInfoBean::class.java)
+                            if (!updateResult.data.configValue.isNullOrEmpty()) {
+                                val updateBean = updateResult.data
+                                val updateInfo = Gson().fromJson(updateBean.configValue, SZUpdateInfoBean::class.java)
                                 // Only status 1 is treated as an available update. Any other
                                 // status counts as up to date even when configValue is present.
-                                if (ds.status == 1) {
+                                if (updateBean.status == 1) {
                                     //有更新
-                                    if (jcgx == null || jcgx.versionId == null) {
+                                    if (updateInfo == null || updateInfo.versionId == null) {
                                         // A null parse result or missing versionId returns with no
                                         // toast and no dialog.
                                         return@launch
                                     }
-                                    val newVersion = jcgx.versionId!!
+                                    val newVersion = updateInfo.versionId!!
                                     // Compares the installed version name with the server's
                                     // versionId. Only a true result opens the update dialog; false
                                     // is reported as up to date.
                                     val isUpdate = SZAppVersionUtils.isUpdate(AppUtils.getAppVersionName(), newVersion)
                                     if (isUpdate) {
                                         //需要更新
-                                        val info = jcgx.versionBody!!
-                                        val apkURL = jcgx.downloadUrl!!
-                                        val isFroce = jcgx.mustUpdate!!
-                                        versionDialog = SZNewVersionDialog(this@SZProtectActivity, newVersion, info, apkURL, isFroce)
+                                        val info = updateInfo.versionBody!!
+                                        val apkURL = updateInfo.downloadUrl!!
+                                        val isForce = updateInfo.mustUpdate!!
+                                        versionDialog = SZNewVersionDialog(this@SZProtectActivity, newVersion, info, apkURL, isForce)
                                         versionDialog!!.show()
                                     } else {
                                         //不需要更新
@@ -202,9 +201,9 @@ class SZProtectActivity : BaseActivity() {
                 if (unRegistAccountDialog == null) {
                     unRegistAccountDialog = DeleteDialog(this@SZProtectActivity, 0)
                 }
-                unRegistAccountDialog!!.setSurekListen(object : DeleteDialog.OnClickListen {
+                unRegistAccountDialog!!.setSureListen(object : DeleteDialog.OnClickListen {
                     override fun onClickAgree() {
-                        showUnRegistAccoutTwo()
+                        showUnRegistAccountTwo()
                     }
                 })
                 unRegistAccountDialog!!.show()
@@ -212,18 +211,18 @@ class SZProtectActivity : BaseActivity() {
         })
     }
 
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         // The second confirmation is also created lazily and reused. Its agree action starts the
         // delayed exit.
         if (unRegistAccountDialogTwo == null) {
             unRegistAccountDialogTwo = DeleteDialog(this, 1)
         }
-        unRegistAccountDialogTwo!!.setSurekListen(object : DeleteDialog.OnClickListen {
+        unRegistAccountDialogTwo!!.setSureListen(object : DeleteDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@SZProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // After 3000 ms every activity is popped. It is posted apart from mHandler, so
                 // leaving this screen first does not drop the exit.
-                Handler(Looper.getMainLooper()).postDelayed(mGoUnlockTask, 3000)
+                Handler(Looper.getMainLooper()).postDelayed(mExitAppTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -248,13 +247,13 @@ class SZProtectActivity : BaseActivity() {
             // On API 26+ settings open when either app-level notifications or the "Notifa" channel
             // is off.
             if (!notificationEnabled || !notificationChannelEnabled) {
-                val intent1 = Intent()
-                intent1.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+                val settingsIntent = Intent()
+                settingsIntent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
 
                 // API 26+ reads the package from the standard extra key. The branch below uses the
                 // older app_package/app_uid extras for earlier releases.
-                intent1.putExtra("android.provider.extra.APP_PACKAGE", packageName)
-                startActivityForResult(intent1, REQUEST_NOTIFA)
+                settingsIntent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
+                startActivityForResult(settingsIntent, REQUEST_NOTIFICATION)
                 // Started 500 ms after the settings screen so it opens above it instead of
                 // underneath.
                 mHandler.postDelayed({
@@ -264,11 +263,11 @@ class SZProtectActivity : BaseActivity() {
             }
         } else {
             if (!notificationEnabled) {
-                val intent1 = Intent()
-                intent1.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                intent1.putExtra("app_package", packageName)
-                intent1.putExtra("app_uid", applicationInfo.uid)
-                startActivityForResult(intent1, REQUEST_NOTIFA)
+                val settingsIntent = Intent()
+                settingsIntent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+                settingsIntent.putExtra("app_package", packageName)
+                settingsIntent.putExtra("app_uid", applicationInfo.uid)
+                startActivityForResult(settingsIntent, REQUEST_NOTIFICATION)
 
                 mHandler.postDelayed({
                     val intent = Intent(this@SZProtectActivity, SZUsageDialogActivity::class.java)
@@ -278,7 +277,7 @@ class SZProtectActivity : BaseActivity() {
         }
     }
 
-    private fun getStatu() {
+    private fun refreshNotificationStatus() {
         notificationEnabled = SZNotificationsUtils.areNotificationsEnabled(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Only the channel with id "Notifa" is checked. On older releases
@@ -306,8 +305,8 @@ class SZProtectActivity : BaseActivity() {
             super.onActivityResult(requestCode, resultCode, data)
             // Only the notification request refreshes state. The other request codes are accepted
             // and ignored.
-            if (requestCode == REQUEST_NOTIFA) {
-                getStatu()
+            if (requestCode == REQUEST_NOTIFICATION) {
+                refreshNotificationStatus()
             } else if (requestCode == REQUEST_BACKRUN) {
 
             } else if (requestCode == REQUEST_CODE_SET_WALLPAPER) {
@@ -326,7 +325,7 @@ class SZProtectActivity : BaseActivity() {
         super.onDestroy()
         // Clears the delayed SZUsageDialogActivity launches and stops a running update check.
         mHandler.removeCallbacksAndMessages(null)
-        if (::launch1.isInitialized) launch1.cancel()
+        if (::updateCheckJob.isInitialized) updateCheckJob.cancel()
     }
 
 }

@@ -49,7 +49,7 @@ object SZAgreementDialog {
         if (start < 0) return
         text.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                SZWebHelper.showWeb1(activity, key, name.trim('《', '》'))
+                SZWebHelper.showAgreement(activity, key, name.trim('《', '》'))
             }
         }, start, start + name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }

@@ -44,7 +44,7 @@ class SplashActivity : BaseVMActivity<SZSplashViewModel>() {
     private var isLocation = false
     private var isGetLASwitch: Boolean? = false
     private var isLoaSplash: Boolean? = isGetLASwitch
-    private var premissDia: PermissionDialog? = null
+    private var permissionDialog: PermissionDialog? = null
 
     override fun setLayoutId(): Int {
         return R.layout.sz_activity_splash
@@ -125,9 +125,9 @@ class SplashActivity : BaseVMActivity<SZSplashViewModel>() {
         UMConfigure.setProcessEvent(true)
     }
 
-    operator fun next() {
+    fun next() {
         // Closes any permission dialog still on screen before the timed jump to MainActivity.
-        if (premissDia != null) premissDia!!.dismiss()
+        if (permissionDialog != null) permissionDialog!!.dismiss()
         // The index passed to this activity is forwarded to MainActivity; 0 when absent.
         index = intent.getIntExtra("index", 0)
         // MainActivity opens 5000 ms after this call.
@@ -171,8 +171,8 @@ class SplashActivity : BaseVMActivity<SZSplashViewModel>() {
     }
 
     override fun startObserve() {}
-    val ss = arrayOf(android.Manifest.permission.READ_PHONE_STATE)
-    val ss2 = arrayOf(
+    val phoneStatePermissions = arrayOf(android.Manifest.permission.READ_PHONE_STATE)
+    val storagePermissions = arrayOf(
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
         android.Manifest.permission.READ_EXTERNAL_STORAGE
     )
@@ -181,8 +181,8 @@ class SplashActivity : BaseVMActivity<SZSplashViewModel>() {
         // True when more than 48 hours (1000 * 60 * 60 * 48 = 172,800,000 ms) have passed since
         // the stored "permission" time; with nothing stored the default 0 makes it true on first
         // run.
-        val isPermissIn48h = Date().time - SZMmkvUtil.getLong("permission", 0) > (1000 * 60 * 60 * 48)
-        if (isPermissIn48h) {
+        val isPermissionAskDue = Date().time - SZMmkvUtil.getLong("permission", 0) > (1000 * 60 * 60 * 48)
+        if (isPermissionAskDue) {
             // The time is saved before any request, so another call within 48 hours goes straight
             // to next().
             SZMmkvUtil.setLong("permission", Date().time)
@@ -190,42 +190,42 @@ class SplashActivity : BaseVMActivity<SZSplashViewModel>() {
             val permissdialogIsShow = SZMmkvUtil.getBoolean("permissdialog_isShow")
             //如果没弹过，就弹
             if (!permissdialogIsShow) {
-                premissDia = PermissionDialog(this, "0")
+                permissionDialog = PermissionDialog(this, "0")
                 // The explanation dialog shows 500 ms after the request starts; the request's
                 // subscriber dismisses it.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    if (premissDia != null) premissDia!!.show()
+                    if (permissionDialog != null) permissionDialog!!.show()
                 }, 500)
                 //标记为：已弹
                 SZMmkvUtil.set("permissdialog_isShow", true)
             }
             // The storage request starts only after the phone-state request resolves, so the two
             // system prompts run one after the other.
-            RxPermissions(this).requestEachCombined(*ss).subscribe {
-                if (premissDia != null) premissDia!!.dismiss()
-                checkAndRequestPermission2()
+            RxPermissions(this).requestEachCombined(*phoneStatePermissions).subscribe {
+                if (permissionDialog != null) permissionDialog!!.dismiss()
+                checkAndRequestStoragePermission()
             }
         } else {
             next()
         }
     }
 
-    private fun checkAndRequestPermission2() {
+    private fun checkAndRequestStoragePermission() {
         //是否已经弹过授权弹窗
         val permissdialogIsShow = SZMmkvUtil.getBoolean("permissdialog_isShow1")
         //如果没弹过，就弹
         if (!permissdialogIsShow) {
-            premissDia = PermissionDialog(this, "1")
+            permissionDialog = PermissionDialog(this, "1")
             Handler(Looper.getMainLooper()).postDelayed({
-                if (premissDia != null) premissDia!!.show()
+                if (permissionDialog != null) permissionDialog!!.show()
             }, 500)
             //标记为：已弹
             SZMmkvUtil.set("permissdialog_isShow1", true)
         }
         // Both granted and denied results lead to next(), so a refused storage permission does not
         // stop the splash.
-        RxPermissions(this).requestEachCombined(*ss2).subscribe {
-            if (premissDia != null) premissDia!!.dismiss()
+        RxPermissions(this).requestEachCombined(*storagePermissions).subscribe {
+            if (permissionDialog != null) permissionDialog!!.dismiss()
             if (it.granted) {
                 next()
             } else {

@@ -29,23 +29,23 @@ class SZWAActivity3 : AppCompatActivity() {
 
 
 
-    val webChomrClient :WebChromeClient =object : WebChromeClient() {
+    val webChromeClient :WebChromeClient =object : WebChromeClient() {
         // The title bar shows the page's own title once it arrives.
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
-            val view = findViewById<TextView>(R.id.tv_title)
-            view.text = title
+            val tvTitle = findViewById<TextView>(R.id.tv_title)
+            tvTitle.text = title
         }
     }
 
-    val webClien : WebViewClient = object : WebViewClient() {
+    val webViewClient : WebViewClient = object : WebViewClient() {
     }
 
 
     private var mInitTitle: String? = null
     private var mUrl: String? = null
     private var mType: Int = 0
-    private var launch1: Job? = null
+    private var agreementJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,14 +128,14 @@ class SZWAActivity3 : AppCompatActivity() {
             }
 
         }
-        initLisenter()
+        initListener()
 
     }
 
     private fun getAgreementList() {
         // This runs on the main thread because loadWebView touches views once the request returns.
         // onDestroy cancels it, so no URL is loaded into a destroyed WebView.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        agreementJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = SZRetrofitClient(2).getService()
                 val config = service.getAgreementConfig()
@@ -224,8 +224,8 @@ class SZWAActivity3 : AppCompatActivity() {
 
         val webSettings = findViewById<WebView>(R.id.webView).settings
         webSettings.javaScriptEnabled = true
-        findViewById<WebView>(R.id.webView).setWebViewClient(webClien)
-        findViewById<WebView>(R.id.webView).setWebChromeClient(webChomrClient)
+        findViewById<WebView>(R.id.webView).setWebViewClient(webViewClient)
+        findViewById<WebView>(R.id.webView).setWebChromeClient(webChromeClient)
         webSettings.setAppCacheEnabled(false)
         // Agreement pages are always loaded from the network, so an edited document shows up
         // without stale copies.
@@ -257,7 +257,7 @@ class SZWAActivity3 : AppCompatActivity() {
         initViewsAndEvents()
     }
 
-    fun initLisenter() {
+    fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             this@SZWAActivity3.finish()
         }
@@ -281,7 +281,7 @@ class SZWAActivity3 : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        agreementJob?.cancel()
         try {
             // Child views are removed before destroy. Failures during teardown are swallowed so
             // that closing the screen cannot crash.

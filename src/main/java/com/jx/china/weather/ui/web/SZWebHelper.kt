@@ -7,8 +7,9 @@ import com.jljz.ok.utils.ToastUtils
 import com.jx.china.weather.R
 
 /**
- * showWeb hands a page URL to the system's browser; showWeb1 opens the web screen (SZWAActivity3)
- * with the storage key of an agreement and a non-zero type, so it loads the stored agreement URL.
+ * showWeb hands a page URL to the system's browser; showAgreement opens the web screen
+ * (SZWAActivity3) with the storage key of an agreement and a non-zero type, so it loads the stored
+ * agreement URL.
  */
 object SZWebHelper {
 
@@ -22,7 +23,7 @@ object SZWebHelper {
         }
     }
 
-    fun showWeb1(context: Context, key: String, title: String) {
+    fun showAgreement(context: Context, key: String, title: String) {
         val intent = Intent(context, SZWAActivity3::class.java)
         intent.putExtra("url", key)
         intent.putExtra("title", title)

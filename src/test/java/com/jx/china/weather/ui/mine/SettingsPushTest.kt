@@ -118,7 +118,7 @@ class SettingsPushTest {
         val stored = "http://127.0.0.1:18931/agreement/2.html"
         SZMmkvUtil.set("user_agreement", stored)
         val host = Robolectric.buildActivity(SZManageSpaceActivity::class.java).setup().get()
-        SZWebHelper.showWeb1(host, "user_agreement", "用户协议")
+        SZWebHelper.showAgreement(host, "user_agreement", "用户协议")
         val web = Robolectric.buildActivity(SZWAActivity3::class.java, shadowOf(host).nextStartedActivity).setup().get()
         assertEquals(stored, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
