@@ -18,14 +18,14 @@ import com.jx.china.weather.bean.SZGridItem
 class SZRcvGridTitleAdapter(private val context: Context, private val data: MutableList<SZGridItem>?) :
     RecyclerView.Adapter<SZRcvGridTitleAdapter.Holder>() {
 
-    interface OnClickLisenter {
-        fun click(it: String)
+    interface OnClickListener {
+        fun click(word: String)
     }
 
-    private var onClickLisenter: OnClickLisenter? = null
+    private var onClickListener: OnClickListener? = null
 
-    fun setOnClickLisenter(lisenter: OnClickLisenter) {
-        onClickLisenter = lisenter
+    fun setOnClickListener(listener: OnClickListener) {
+        onClickListener = listener
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
@@ -48,7 +48,7 @@ class SZRcvGridTitleAdapter(private val context: Context, private val data: Muta
         if (item.title) {
             holder.ivIcon?.setImageResource(item.drawableId)
         } else {
-            holder.itemView.setOnClickListener { onClickLisenter?.click(item.text ?: "") }
+            holder.itemView.setOnClickListener { onClickListener?.click(item.text ?: "") }
         }
     }
 

@@ -36,7 +36,7 @@ class MainActivity : BaseActivity() {
 
     val handler = Handler()
 
-    private var homeFragment: SZCalendarFragment? = null
+    private var calendarFragment: SZCalendarFragment? = null
     private var weatherFragment: SZHomeFragment? = null
 
     private var dialog: SZFloatDialog? = null
@@ -61,7 +61,7 @@ class MainActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Must be set before setDefaultFragment, which dereferences weatherFragment with !!. After
         // a recreate the fragment manager has restored the tabs' fragments, which are taken back.
-        homeFragment = supportFragmentManager.fragments.filterIsInstance<SZCalendarFragment>().firstOrNull()
+        calendarFragment = supportFragmentManager.fragments.filterIsInstance<SZCalendarFragment>().firstOrNull()
         if (weatherFragment == null)
             weatherFragment = supportFragmentManager.fragments.filterIsInstance<SZHomeFragment>().firstOrNull() ?: SZHomeFragment()
         // Starts on the weather tab, already added and marked selected.
@@ -82,11 +82,11 @@ class MainActivity : BaseActivity() {
                 ImmersionBar.with(this).statusBarDarkFont(true).init()
                 // Created and added on first selection only. Later selections just show it again,
                 // so its state is kept.
-                if (homeFragment == null) {
-                    homeFragment = SZCalendarFragment()
-                    transaction.add(com.jh.zc.weather.actuals.R.id.fl_container, homeFragment!!)
+                if (calendarFragment == null) {
+                    calendarFragment = SZCalendarFragment()
+                    transaction.add(com.jh.zc.weather.actuals.R.id.fl_container, calendarFragment!!)
                 } else {
-                    transaction.show(homeFragment!!)
+                    transaction.show(calendarFragment!!)
                 }
                 findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.colorAccent))
                 findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_calendar_selected)
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity() {
         ImmersionBar.with(this@MainActivity).statusBarDarkFont(true).init()
         val transaction = supportFragmentManager.beginTransaction()
         // A restored calendar is hidden and a restored weather fragment shown again.
-        if (homeFragment != null) transaction.hide(homeFragment!!)
+        if (calendarFragment != null) transaction.hide(calendarFragment!!)
         if (weatherFragment!!.isAdded) transaction.show(weatherFragment!!).commit()
         else transaction.add(com.jh.zc.weather.actuals.R.id.fl_container, weatherFragment!!).commit()
 
@@ -261,8 +261,8 @@ class MainActivity : BaseActivity() {
      * Only fragments that have been created can be in the transaction, so null ones are skipped.
      */
     private fun hideFragment(transaction: FragmentTransaction) {
-        if (homeFragment != null) {
-            transaction.hide(homeFragment!!)
+        if (calendarFragment != null) {
+            transaction.hide(calendarFragment!!)
         }
         if (weatherFragment != null) {
             transaction.hide(weatherFragment!!)

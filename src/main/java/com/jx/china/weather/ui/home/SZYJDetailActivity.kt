@@ -25,8 +25,8 @@ import java.util.Calendar
 import java.util.Date
 
 class SZYJDetailActivity:BaseActivity() {
-    private var calendarSelectDialog: SZCalendarSelectDialog? = null
-    private var calendarSelectDialog2: SZCalendarSelectDialog? = null
+    private var startDateDialog: SZCalendarSelectDialog? = null
+    private var endDateDialog: SZCalendarSelectDialog? = null
     private var startDate: Date? = null
     private var endDate: Date? = null
 
@@ -220,8 +220,8 @@ class SZYJDetailActivity:BaseActivity() {
      * 显示开始日期选择Dialog
      */
     private fun showDialogStart() {
-        calendarSelectDialog = SZCalendarSelectDialog(this, startYear, startMonth, startDay)
-        calendarSelectDialog?.setOnSelectButtonListener(object :
+        startDateDialog = SZCalendarSelectDialog(this, startYear, startMonth, startDay)
+        startDateDialog?.setOnSelectButtonListener(object :
             SZCalendarSelectDialog.OnSelectButtonListener {
             override fun toDay() {
                 startDate = Date()
@@ -251,17 +251,17 @@ class SZYJDetailActivity:BaseActivity() {
                 search()
             }
         })
-        calendarSelectDialog?.setOnDismissListener {
+        startDateDialog?.setOnDismissListener {
         }
-        calendarSelectDialog?.show()
+        startDateDialog?.show()
     }
 
     /**
      * 显示结束日期选择Dialog
      */
     private fun showDialogEnd() {
-        calendarSelectDialog2 = SZCalendarSelectDialog(this, endYear, endMonth, endDay)
-        calendarSelectDialog2?.setOnSelectButtonListener(object :
+        endDateDialog = SZCalendarSelectDialog(this, endYear, endMonth, endDay)
+        endDateDialog?.setOnSelectButtonListener(object :
             SZCalendarSelectDialog.OnSelectButtonListener {
             @SuppressLint("SetTextI18n")
             override fun toDay() {
@@ -311,9 +311,9 @@ class SZYJDetailActivity:BaseActivity() {
             }
 
         })
-        calendarSelectDialog2?.setOnDismissListener {
+        endDateDialog?.setOnDismissListener {
         }
-        calendarSelectDialog2?.show()
+        endDateDialog?.show()
 
     }
 

@@ -28,7 +28,7 @@ class SZYJSearchActivity  : BaseActivity(){
      * Sent as the "type" extra. 1 means 宜 and 2 means 忌. Only the two tab click handlers change
      * it, and it starts at 1.
      */
-    private var isChoose =1 //1 宜 2忌
+    private var selectedType =1 //1 宜 2忌
 
     /**
      * Each list becomes one grid section, in this order. Some words appear in more than one list
@@ -53,11 +53,11 @@ class SZYJSearchActivity  : BaseActivity(){
             finish()
         }
 
-        // Switching tabs only moves the indicator and changes isChoose. The grid is not rebuilt,
-        // so the same words serve both 宜 and 忌.
+        // Switching tabs only moves the indicator and changes selectedType. The grid is not
+        // rebuilt, so the same words serve both 宜 and 忌.
         val llJi =   findViewById<LinearLayout>(R.id.ll_title_ji)
         llJi.setOnClickListener {
-            isChoose = 2
+            selectedType = 2
             val viewJi = findViewById<View>(R.id.view_ji)
             viewJi.visibility = View.VISIBLE
             val viewYi = findViewById<View>(R.id.view_yi)
@@ -66,7 +66,7 @@ class SZYJSearchActivity  : BaseActivity(){
 
         val llYi =   findViewById<LinearLayout>(R.id.ll_title_yi)
         llYi.setOnClickListener {
-            isChoose = 1
+            selectedType = 1
             val viewJi = findViewById<View>(R.id.view_ji)
             viewJi.visibility = View.INVISIBLE
             val viewYi = findViewById<View>(R.id.view_yi)
@@ -148,13 +148,13 @@ class SZYJSearchActivity  : BaseActivity(){
         }
 
         val rcvGridAdapter= SZRcvGridTitleAdapter(this,dataList)
-        rcvGridAdapter.setOnClickLisenter( object : SZRcvGridTitleAdapter.OnClickLisenter{
-            override fun click(it: String) {
-                // isChoose is read at tap time, so the detail screen gets whichever tab was
+        rcvGridAdapter.setOnClickListener( object : SZRcvGridTitleAdapter.OnClickListener{
+            override fun click(word: String) {
+                // selectedType is read at tap time, so the detail screen gets whichever tab was
                 // selected at that moment.
                 intent = Intent(this@SZYJSearchActivity, SZYJDetailActivity::class.java)
-                intent.putExtra("type",isChoose)
-                intent.putExtra("content",it)
+                intent.putExtra("type",selectedType)
+                intent.putExtra("content",word)
                 startActivity(intent)
             }
         })
