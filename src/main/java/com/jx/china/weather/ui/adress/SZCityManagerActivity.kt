@@ -13,7 +13,6 @@ import com.jljz.ok.utils.AppUtils
 import com.jljz.ok.utils.ToastUtils
 import com.jx.china.weather.R
 import com.jx.china.weather.api.SZRetrofitClient
-import com.jx.china.weather.bean.SZAdressManagerBean
 import com.jx.china.weather.bean.SZMessageEvent
 import com.jx.china.weather.bean.SZUpdateInfoBean
 import com.jx.china.weather.bean.SZUpdateRequest
@@ -45,24 +44,24 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
     private val adapter : SZCityManagerAdapter by lazy { SZCityManagerAdapter() }
     private var change = false
     private val mHandler = Handler(Looper.getMainLooper())
-    var isDefoultChange = false
+    var isDefaultChange = false
 
     override fun onBackPressed() {
         val citys = SZCityUtils.getSelectCitys()
         // An event is sent only if edit mode was opened at some point or no cities are stored. A
         // visit that only browsed sends nothing.
         if (change||citys.isEmpty()){
-            val defult = citys.firstOrNull {
+            val defaultCity = citys.firstOrNull {
                 it.isDefault
             }
             // The specific city is sent only when the default was changed here and has a non-zero
             // id. Otherwise a generic change event with -1 is sent.
-            if (isDefoultChange&&defult!=null&&defult.cityId!=0){
+            if (isDefaultChange&&defaultCity!=null&&defaultCity.cityId!=0){
                 // The post is delayed 100 ms on the main looper, while finish() below runs at
                 // once.
                 mHandler.postDelayed(object : Runnable {
                     override fun run() {
-                        EventBus.getDefault().post(SZMessageEvent(defult.cityId,"city_select"))
+                        EventBus.getDefault().post(SZMessageEvent(defaultCity.cityId,"city_select"))
                     }
                 }, 100)
             }else{
@@ -101,8 +100,8 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
         animation.setRemoveDuration(1000)
         recycler_city.setItemAnimator(animation)
         adapter.setEmptyView(R.layout.sz_layout_city_empty_view)
-        adapter.setOnItemChildClickListener { adapter1, view, position ->
-            val data = adapter1.data[position] as SZAdressManagerBean
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val data = adapter.data[position]
             when(view.id){
                 R.id.ibn_delete->{
                     if(data.isLocation){
@@ -131,7 +130,7 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
                     if (update){
                         // Set only when the update succeeded, so a failed default change is not
                         // reported on back.
-                        isDefoultChange = true
+                        isDefaultChange = true
                         setData()
                     }
                 }
@@ -139,7 +138,7 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
                 R.id.ll_content->{
                     // In edit mode, tapping a row does nothing, so delete and default taps are not
                     // taken as a city pick.
-                    if (adapter.getEdit()){
+                    if (adapter.isEditMode()){
                         return@setOnItemChildClickListener
                     }
 
@@ -196,7 +195,7 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
             override fun onEventClick() {
                 // The manager finishes after opening city selection, so it is rebuilt with fresh
                 // data when shown again.
-                SZCitySelectActivity.show(this@SZCityManagerActivity,1)
+                SZCitySelectActivity.show(this@SZCityManagerActivity,SZCitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
         })
@@ -204,7 +203,7 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
         SZRxUtils.doubleClick(iv_city_add, object : SZRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@SZCityManagerActivity,"sztq_tjcs")
-                SZCitySelectActivity.show(this@SZCityManagerActivity,1)
+                SZCitySelectActivity.show(this@SZCityManagerActivity,SZCitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
 
@@ -215,7 +214,7 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
                 // Once set, this stays true even after leaving edit mode, so back always sends an
                 // event after any edit.
                 change = true
-                adapter.isEdit(true)
+                adapter.setEditMode(true)
                 adapter.notifyDataSetChanged()
                 iv_city_add.visibility = View.GONE
                 iv_city_edit.visibility = View.GONE
@@ -232,7 +231,7 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
         })
         SZRxUtils.doubleClick(iv_city_edit_ok, object : SZRxUtils.OnEvent{
             override fun onEventClick() {
-                adapter.isEdit(false)
+                adapter.setEditMode(false)
                 adapter.notifyDataSetChanged()
                 iv_city_add.visibility = View.VISIBLE
                 iv_city_edit.visibility = View.VISIBLE
@@ -259,7 +258,7 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
         SZRxUtils.doubleClick(ll_updateVersion, object : SZRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@SZCityManagerActivity,"jcgx")
-                updateVervion()
+                updateVersion()
             }
 
         })
@@ -282,16 +281,16 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
     var isClick = false
 
     private var versionDialog : SZNewVersionDialog?=null
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
 
-    fun updateVervion() {        //接入检查更新接口
+    fun updateVersion() {        //接入检查更新接口
 
         val config = SZUpdateRequest()
         config.appSource = "tqsk"
         config.channelName = SZChannelUtil.getChannel(this)
         config.configKey = "version_message_info"
 
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = SZRetrofitClient(2).getService()
                 val listResult = service.getUpdate(config)
@@ -305,24 +304,24 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
                 val configValue = listResult.data?.configValue
                 if (!configValue.isNullOrEmpty()) {
 
-                    val fromJson = Gson().fromJson(
+                    val updateInfo = Gson().fromJson(
                         listResult.data!!.configValue,
                         SZUpdateInfoBean::class.java
                     )
                     // An update is offered only when status is 1 and the parsed versionId is
                     // present. A null versionId ends with no message at all.
                     if (listResult.data?.status == 1) {
-                        if (fromJson != null) {
-                            if (fromJson.versionId != null) {
+                        if (updateInfo != null) {
+                            if (updateInfo.versionId != null) {
                                 val isUpdate = SZAppVersionUtils.isUpdate(
                                     AppUtils.getAppVersionName(),
-                                    fromJson.versionId!!
+                                    updateInfo.versionId!!
                                 )
                                 if (isUpdate) {
 
                                     // A null body, URL or mustUpdate flag throws here and is
                                     // caught below, which reports a failed check.
-                                    versionDialog = SZNewVersionDialog(this@SZCityManagerActivity,fromJson.versionId!!,fromJson.versionBody!!,fromJson.downloadUrl!!, fromJson.mustUpdate!!)
+                                    versionDialog = SZNewVersionDialog(this@SZCityManagerActivity,updateInfo.versionId!!,updateInfo.versionBody!!,updateInfo.downloadUrl!!, updateInfo.mustUpdate!!)
                                     versionDialog!!.show()
 
                                 } else {
@@ -351,7 +350,7 @@ class SZCityManagerActivity : BaseVMActivity<SZWeatherViewModel>() {
         if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
         // The update check runs in a scope not bound to this activity, so its job is kept to be
         // cancelled here.
-        launch1?.cancel()
+        updateCheckJob?.cancel()
 
     }
 

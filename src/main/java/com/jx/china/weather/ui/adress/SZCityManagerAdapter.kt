@@ -85,11 +85,11 @@ class SZCityManagerAdapter : BaseQuickAdapter<SZAdressManagerBean, BaseViewHolde
      * adapter before visible rows change.
      */
     private var isEdit = false
-    fun isEdit(isEdit: Boolean) {
+    fun setEditMode(isEdit: Boolean) {
         this.isEdit = isEdit
     }
 
-    fun getEdit(): Boolean {
+    fun isEditMode(): Boolean {
         return isEdit
     }
 }

@@ -77,7 +77,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
     private lateinit var viewpagerAdapter: SZBaseFragmentAdapter
     private var locationDialog: SZLocationDialog? = null
     private var isRequLocation = false
-    private var fromType = 1
+    private var fromType = TYPE_FROM_HOME
 
     private val mHandler = Handler(Looper.getMainLooper())
 
@@ -120,10 +120,10 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
                 tvLocationFailed.text = cityBean.district
             }
             // 修改城市
-            val isLoSuc = SZCityUtils.updateLocation(cityBean)
+            val updateResult = SZCityUtils.updateLocation(cityBean)
             // On 0 the failure text is shown. On 1 the app moves to the main screen and this one
             // closes. On 2 only the dialog state changes and the screen stays open.
-            when (isLoSuc) {
+            when (updateResult) {
                 0 -> {
                     // 失败
                     updateLocationFailed()
@@ -137,7 +137,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
                             ?: cityBean.city ?: "", oldLocation != null)
                 }
                 2 -> {
-                    locationDialog?.setState(2)
+                    locationDialog?.setState(SZLocationDialog.TYPE_SUCCESS)
                 }
 
             }
@@ -163,7 +163,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
         SZLocationUtils.instance.setObserver(observer)
 
         // fragment
-        val fm = arrayListOf<Fragment>()
+        val fragments = arrayListOf<Fragment>()
         // Without permission, the dialog opens only when no location city is saved yet. With
         // permission, location starts by itself only when opened from the splash page.
         if (!checkPermission()) {
@@ -178,14 +178,14 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
         }
         // Styles the header for page 0 so it matches the pager before any page change is reported.
         switchTab(0)
-        val fragment1 = SZHotCityFragment()
-        fragment1.fromType = fromType
-        fm.add(fragment1)
+        val hotCityFragment = SZHotCityFragment()
+        hotCityFragment.fromType = fromType
+        fragments.add(hotCityFragment)
 
-        val fragment2 = SZCityLevelQueryFragment()
-        fragment2.fromType = fromType
-        fm.add(fragment2)
-        viewpagerAdapter = SZBaseFragmentAdapter(this, supportFragmentManager, fm)
+        val levelQueryFragment = SZCityLevelQueryFragment()
+        levelQueryFragment.fromType = fromType
+        fragments.add(levelQueryFragment)
+        viewpagerAdapter = SZBaseFragmentAdapter(this, supportFragmentManager, fragments)
         vpSelectAddress.adapter = viewpagerAdapter
         // Keeps the tab header in step when the user swipes, not only when a tab is tapped.
         vpSelectAddress.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -268,8 +268,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
             // The event is posted 100 ms later on the main looper, after the MainActivity start
             // below has been issued.
             mHandler.postDelayed({
-                val em = EventBus.getDefault()
-                em.post(SZMessageEvent(selectAddress.cityId, "city_select"))
+                EventBus.getDefault().post(SZMessageEvent(selectAddress.cityId, "city_select"))
             }, 100)
             val intent = Intent(this@SZCitySelectActivity, MainActivity::class.java)
             // CLEAR_TOP reuses a running MainActivity and removes the activities above it in its
@@ -341,11 +340,10 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
      * 定位成功
      */
     fun showLocationSuccessDialog(address: String, hasLocationCityEntity: Boolean) {
-        locationDialog?.setState(2, address)
+        locationDialog?.setState(SZLocationDialog.TYPE_SUCCESS, address)
 
         mHandler.postDelayed({
-            val em = EventBus.getDefault()
-            em.post(SZMessageEvent(1, "city_select"))
+            EventBus.getDefault().post(SZMessageEvent(1, "city_select"))
         }, 100)
 
         // 定位完成，关闭显示
@@ -378,7 +376,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
         }
 
         // 更新view
-        locationDialog?.setState(3)
+        locationDialog?.setState(SZLocationDialog.TYPE_FAILED)
     }
 
     private fun toSystemGPS() {
@@ -534,7 +532,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
      * @param permission
      * @return 权限未授予，为true；否则为false
      */
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         // Returns true when the permission is denied, so a true result means "missing".
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED
     }
@@ -549,7 +547,7 @@ class SZCitySelectActivity : BaseVMActivity<SZWeatherViewModel>() {
         // Returns false at the first missing permission. An empty list returns true.
         for (perm in permissions) {
             // 有一个没获取到，直接返回 false
-            if (hasPermission(perm)) {
+            if (isPermissionDenied(perm)) {
                 return false
             }
         }

@@ -72,8 +72,8 @@ class SZHotCityFragment : BaseFragment() {
                 ToastUtils.showLong("当前城市已存在")
                 return@setOnItemClickListener
             }
-            val insertCode = SZCityUtils.insertCity(cityEntity)
-            if (insertCode) {
+            val inserted = SZCityUtils.insertCity(cityEntity)
+            if (inserted) {
                 // The selection event is posted 100 ms later. It still fires when the finishing
                 // host destroys this fragment first.
                 mHandler.postDelayed({
