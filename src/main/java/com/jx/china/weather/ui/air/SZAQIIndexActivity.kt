@@ -69,10 +69,10 @@ class SZAQIIndexActivity : BaseActivity() {
                 )
         )
 
-        val mApdater = SZAQIIndexAdapter()
+        val adapter = SZAQIIndexAdapter()
 
-        findViewById<RecyclerView>(R.id.rcv_aqi_index).adapter = mApdater
+        findViewById<RecyclerView>(R.id.rcv_aqi_index).adapter = adapter
         // The adapter is attached to the RecyclerView before its data is set.
-        mApdater.data = mData
+        adapter.data = mData
     }
 }

@@ -117,7 +117,7 @@ class SZAirQualityActivity : BaseActivity() {
             // The pattern's XXX accepts an offset written like +08:00.
             val hFTime = SZDateUtils.strToDate(mHfAQI!!.date, "yyyy-MM-dd'T'HH:mm:ssXXX")
             findViewById<TextView>(R.id.tv_time).text = SZDateUtils.dateToStr(hFTime, "HH:mm") + "发布"
-            getIndexBg(mHfAQI!!.index)
+            setIndexBg(mHfAQI!!.index)
             mData.add(
                 SZQualityParameterBean(
                     "PM2.5", "细颗粒物", mHfAQI!!.particulateMatter2_5,
@@ -173,7 +173,7 @@ class SZAirQualityActivity : BaseActivity() {
                 date.time = (mMojiAQI!!.pubtime)!!.toLong()
                 findViewById<TextView>(R.id.tv_time).text = SZDateUtils.dateToStr(date, "HH:mm") + "发布"
             }
-            getIndexBg(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt())
+            setIndexBg(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt())
             mData.add(
                 SZQualityParameterBean(
                     "PM2.5", "细颗粒物", if (TextUtils.isEmpty(mMojiAQI?.pm25C)) 0 else mMojiAQI!!.pm25C!!.toDouble().toInt(),
@@ -319,12 +319,12 @@ class SZAirQualityActivity : BaseActivity() {
      * Adds the index only if its localDateTime falls on today's date, comparing both as
      * "yyyy-MM-dd" strings. The icon passed in is used whatever the index is.
      */
-    private fun addData(liveBean: SZHFIndicesBean, iconCold: Int) {
-        val sdf = SZDateUtils.strToDate(liveBean.localDateTime, "yyyy-MM-dd'T'HH:mm:ssXXX")
-        val hFTime = SZDateUtils.dateToStr(sdf, "yyyy-MM-dd")
+    private fun addData(liveBean: SZHFIndicesBean, iconRes: Int) {
+        val indexDate = SZDateUtils.strToDate(liveBean.localDateTime, "yyyy-MM-dd'T'HH:mm:ssXXX")
+        val hFTime = SZDateUtils.dateToStr(indexDate, "yyyy-MM-dd")
         val currentTime = SZDateUtils.dateToStr(Date(), "yyyy-MM-dd")
         if (currentTime == hFTime) {
-            mHealthData.add(SZHealthBean(liveBean.name, liveBean.category, iconCold))
+            mHealthData.add(SZHealthBean(liveBean.name, liveBean.category, iconRes))
         }
     }
 
@@ -333,7 +333,7 @@ class SZAirQualityActivity : BaseActivity() {
      * above 300. For example, 120 selects set 3, and 0 or any negative value selects set 1. The
      * bands leave no gaps for integers.
      */
-    private fun getIndexBg(num: Int) {
+    private fun setIndexBg(num: Int) {
         if (num <= 50) {
             findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(R.mipmap.iv_air_bg1)
             findViewById<ImageView>(R.id.iv_air_circle).setImageResource(R.mipmap.iv_air_circle1)

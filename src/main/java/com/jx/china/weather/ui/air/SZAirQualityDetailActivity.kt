@@ -41,14 +41,13 @@ class SZAirQualityDetailActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         SZStatusBarUtil.setPaddingSmart(this,findViewById(R.id.rl_air_detail_top))
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(View.OnClickListener {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
-        })
+        }
 
         // The bars have zero width until the first layout pass, so reading widths and placing the
         // marker wait for a global layout.
-        var vto1:ViewTreeObserver =  findViewById<ProgressBar>(R.id.progressBar_air_detail_1).viewTreeObserver
-        vto1.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
+        findViewById<ProgressBar>(R.id.progressBar_air_detail_1).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
             override fun onGlobalLayout() {
                 //注意不能缺少
                 findViewById<ProgressBar>(R.id.progressBar_air_detail_1).viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -60,7 +59,7 @@ class SZAirQualityDetailActivity : BaseActivity() {
                 width_5 = findViewById<ProgressBar>(R.id.progressBar_air_detail_5).width
                 width_6 = findViewById<ProgressBar>(R.id.progressBar_air_detail_6).width
                 // These locals shadow the fields of the same name and only feed the log lines
-                // below. The fields set above are what airAualityIndex reads.
+                // below. The fields set above are what airQualityIndex reads.
                 var width_1 =  findViewById<ProgressBar>(R.id.progressBar_air_detail_1).width
                 var width_2 =  findViewById<ProgressBar>(R.id.progressBar_air_detail_2).width
                 LogUtils.e("air detail 1 ${width_1} ---${width_2}")
@@ -95,9 +94,9 @@ class SZAirQualityDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_cy)
                 findViewById<TextView>(R.id.tv_source).setText(resources.getString(R.string.air_o3_source))
                 findViewById<TextView>(R.id.tv_health_impact).setText(resources.getString(R.string.air_o3_effect))
-                // Six ascending band limits for this pollutant. airAualityIndex labels the bars,
+                // Six ascending band limits for this pollutant. airQualityIndex labels the bars,
                 // sizes them and places the marker from these.
-                airAualityIndex(intArrayOf(160, 200, 300, 400, 800, 1200))
+                airQualityIndex(intArrayOf(160, 200, 300, 400, 800, 1200))
                 findViewById<TextView>(R.id.tv_air_value).setText(
                         String.format(
                                 mQualityParameterBean?.value.toString()
@@ -110,7 +109,7 @@ class SZAirQualityDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_eyhd)
                 findViewById<TextView>(R.id.tv_source).setText(resources.getString(R.string.air_no2_source))
                 findViewById<TextView>(R.id.tv_health_impact).setText(resources.getString(R.string.air_no2_effect))
-                airAualityIndex(intArrayOf(100, 200, 700, 1200, 2340, 3840))
+                airQualityIndex(intArrayOf(100, 200, 700, 1200, 2340, 3840))
                 findViewById<TextView>(R.id.tv_air_value).setText(
                         String.format(
                                 mQualityParameterBean?.value.toString()
@@ -123,7 +122,7 @@ class SZAirQualityDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_eyhl)
                 findViewById<TextView>(R.id.tv_source).setText(resources.getString(R.string.air_so2_source))
                 findViewById<TextView>(R.id.tv_health_impact).setText(resources.getString(R.string.air_so2_effect))
-                airAualityIndex(intArrayOf(50, 150, 475, 800, 1600, 2100))
+                airQualityIndex(intArrayOf(50, 150, 475, 800, 1600, 2100))
                 findViewById<TextView>(R.id.tv_air_value).setText(
                         String.format(
                                 mQualityParameterBean?.value.toString()
@@ -139,7 +138,7 @@ class SZAirQualityDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_cklw)
                 findViewById<TextView>(R.id.tv_source).setText(resources.getString(R.string.air_cklw_source))
                 findViewById<TextView>(R.id.tv_health_impact).setText(resources.getString(R.string.air_cklw_effect))
-                airAualityIndex(intArrayOf(50, 150, 250, 350, 420, 600))
+                airQualityIndex(intArrayOf(50, 150, 250, 350, 420, 600))
                 findViewById<TextView>(R.id.tv_air_value).setText(
                         String.format(
                                 mQualityParameterBean?.value.toString()
@@ -157,7 +156,7 @@ class SZAirQualityDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_xklw)
                 findViewById<TextView>(R.id.tv_source).setText(resources.getString(R.string.air_xklw_source))
                 findViewById<TextView>(R.id.tv_health_impact).setText(resources.getString(R.string.air_xklw_effect))
-                airAualityIndex(intArrayOf(35, 75, 115, 150, 250, 500))
+                airQualityIndex(intArrayOf(35, 75, 115, 150, 250, 500))
                 findViewById<TextView>(R.id.tv_air_value).setText(
                         String.format(
                                 mQualityParameterBean?.value.toString()
@@ -170,7 +169,7 @@ class SZAirQualityDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_yyht)
                 findViewById<TextView>(R.id.tv_source).setText(resources.getString(R.string.air_co_source))
                 findViewById<TextView>(R.id.tv_health_impact).setText(resources.getString(R.string.air_co_effect))
-                airAualityIndex(intArrayOf(5, 10, 35, 60, 90, 150))
+                airQualityIndex(intArrayOf(5, 10, 35, 60, 90, 150))
                 findViewById<TextView>(R.id.tv_air_value).setText(
                         String.format(
                                 mQualityParameterBean?.value.toString()
@@ -184,7 +183,7 @@ class SZAirQualityDetailActivity : BaseActivity() {
     /**
      * 空气质量指数传入0-5分级临界值
      */
-    private fun airAualityIndex(thresholds: IntArray) {
+    private fun airQualityIndex(thresholds: IntArray) {
         // thresholds needs at least six entries in ascending order. Fewer entries throw an index
         // error, and a descending pair gives a negative span.
         findViewById<TextView>(R.id.tv_air_detail_1).setText(thresholds[0].toString())
@@ -196,16 +195,16 @@ class SZAirQualityDetailActivity : BaseActivity() {
 
         // Each bar's max is the span of its own band. For the ozone limits 160, 200, ..., bar 2
         // gets 200 - 160 = 40, so equal bar widths can stand for unequal ranges.
-        findViewById<ProgressBar>(R.id.progressBar_air_detail_1).max = thresholds[0].toInt()
-        findViewById<ProgressBar>(R.id.progressBar_air_detail_2).max = (thresholds[1] - thresholds[0]).toInt()
-        findViewById<ProgressBar>(R.id.progressBar_air_detail_3).max = (thresholds[2] - thresholds[1]).toInt()
-        findViewById<ProgressBar>(R.id.progressBar_air_detail_4).max = (thresholds[3] - thresholds[2]).toInt()
-        findViewById<ProgressBar>(R.id.progressBar_air_detail_5).max = (thresholds[4] - thresholds[3]).toInt()
-        findViewById<ProgressBar>(R.id.progressBar_air_detail_6).max = (thresholds[5] - thresholds[4]).toInt()
+        findViewById<ProgressBar>(R.id.progressBar_air_detail_1).max = thresholds[0]
+        findViewById<ProgressBar>(R.id.progressBar_air_detail_2).max = thresholds[1] - thresholds[0]
+        findViewById<ProgressBar>(R.id.progressBar_air_detail_3).max = thresholds[2] - thresholds[1]
+        findViewById<ProgressBar>(R.id.progressBar_air_detail_4).max = thresholds[3] - thresholds[2]
+        findViewById<ProgressBar>(R.id.progressBar_air_detail_5).max = thresholds[4] - thresholds[3]
+        findViewById<ProgressBar>(R.id.progressBar_air_detail_6).max = thresholds[5] - thresholds[4]
 
         // The first band starts at zero, so its share is the value divided by thresholds[0],
         // scaled by width_1.
-        if (mQualityParameterBean?.value!! <= thresholds[0].toInt()) {
+        if (mQualityParameterBean?.value!! <= thresholds[0]) {
             findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_one)
             var rate = SZArithUtil.div(mQualityParameterBean?.value!!,
                     findViewById<ProgressBar>(R.id.progressBar_air_detail_1).max)
@@ -215,32 +214,32 @@ class SZAirQualityDetailActivity : BaseActivity() {
             // Branches are tried in order, so a value equal to a limit lands in the lower band.
             // With the ozone limits, 180 lies in 160..200, and the marker sits at width_1 plus
             // width_2 scaled by div(20, 40).
-            if (thresholds[0].toInt() <= mQualityParameterBean?.value!! && thresholds[1].toInt() >= mQualityParameterBean?.value!!) {
+            if (thresholds[0] <= mQualityParameterBean?.value!! && thresholds[1] >= mQualityParameterBean?.value!!) {
                 findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_two)
-                var rate = SZArithUtil.div(mQualityParameterBean?.value!! - thresholds[0].toInt(),
+                var rate = SZArithUtil.div(mQualityParameterBean?.value!! - thresholds[0],
                         findViewById<ProgressBar>(R.id.progressBar_air_detail_2).max)
             findViewById<TextView>(R.id.tv_air_value).setTranslationX(width_1.toFloat() + (width_2 * rate).toFloat())
-            }else  if (thresholds[1].toInt() <= mQualityParameterBean?.value!! && thresholds[2].toInt() >= mQualityParameterBean?.value!!) {
+            }else  if (thresholds[1] <= mQualityParameterBean?.value!! && thresholds[2] >= mQualityParameterBean?.value!!) {
                 findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_three)
-                var rate = SZArithUtil.div(mQualityParameterBean?.value!! - thresholds[1].toInt(),
+                var rate = SZArithUtil.div(mQualityParameterBean?.value!! - thresholds[1],
                         findViewById<ProgressBar>(R.id.progressBar_air_detail_3).max)
                 // Each later band is offset by the summed widths of the bars before it, then adds
                 // its own scaled share.
                 findViewById<TextView>(R.id.tv_air_value).setTranslationX((width_1 + width_2).toFloat() + (width_3 * rate).toFloat())
-            }else if (thresholds[2].toInt() <= mQualityParameterBean?.value!! && thresholds[3].toInt() >= mQualityParameterBean?.value!!) {
+            }else if (thresholds[2] <= mQualityParameterBean?.value!! && thresholds[3] >= mQualityParameterBean?.value!!) {
                 findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_four)
-                var rate = SZArithUtil.div(mQualityParameterBean?.value!! - thresholds[2].toInt(),
+                var rate = SZArithUtil.div(mQualityParameterBean?.value!! - thresholds[2],
                         findViewById<ProgressBar>(R.id.progressBar_air_detail_4).max)
                 findViewById<TextView>(R.id.tv_air_value).setTranslationX((width_1 + width_2 + width_3).toFloat() + (width_4 * rate).toFloat())
-            }else if (thresholds[3].toInt() <= mQualityParameterBean?.value!! && thresholds[4].toInt() >= mQualityParameterBean?.value!!) {
+            }else if (thresholds[3] <= mQualityParameterBean?.value!! && thresholds[4] >= mQualityParameterBean?.value!!) {
                 findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_five)
-                var rate = SZArithUtil.div(mQualityParameterBean?.value!! - thresholds[3].toInt(),
+                var rate = SZArithUtil.div(mQualityParameterBean?.value!! - thresholds[3],
                         findViewById<ProgressBar>(R.id.progressBar_air_detail_5).max)
                 findViewById<TextView>(R.id.tv_air_value).setTranslationX((width_1 + width_2 + width_3 + width_4).toFloat() + (width_5 * rate).toFloat())
-            }else if (thresholds[4].toInt() <= mQualityParameterBean?.value!!) {
+            }else if (thresholds[4] <= mQualityParameterBean?.value!!) {
                 // A reading above the last limit stays in this band, at the right end of its bar.
                 findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_six)
-                var rate = SZArithUtil.div(minOf(mQualityParameterBean?.value!!, thresholds[5]) - thresholds[4].toInt(),
+                var rate = SZArithUtil.div(minOf(mQualityParameterBean?.value!!, thresholds[5]) - thresholds[4],
                         findViewById<ProgressBar>(R.id.progressBar_air_detail_6).max)
                 findViewById<TextView>(R.id.tv_air_value).setTranslationX((width_1 + width_2 + width_3 + width_4+width_5).toFloat() + (width_6 * rate).toFloat())
             }
