@@ -43,19 +43,19 @@ class SZJGReceiver : JPushMessageReceiver() {
     val TAG = "JGReceiver"
     private var builder: NotificationCompat.Builder? = null
 
-    override fun onMessage(p0: Context?, p1: CustomMessage?) {
+    override fun onMessage(context: Context?, customMessage: CustomMessage?) {
         try {
             // A null context or message throws here, is caught, and no notification is posted.
-            showNotification(p0!!, p1!!)
+            showNotification(context!!, customMessage!!)
         } catch (e: Exception) {
         }
-        super.onMessage(p0, p1)
+        super.onMessage(context, customMessage)
     }
 
-    private fun showNotification(p0: Context, p1: CustomMessage) {
-        val extras = p1.extra
-        val title = p1.title
-        val message = p1.message
+    private fun showNotification(context: Context, customMessage: CustomMessage) {
+        val extras = customMessage.extra
+        val title = customMessage.title
+        val message = customMessage.message
 
         var haotudata = ""
         var result = ""
@@ -85,7 +85,7 @@ class SZJGReceiver : JPushMessageReceiver() {
         // The notification is posted only after the cover bitmap has loaded. A failed load posts
         // nothing.
         if (!TextUtils.isEmpty(haotudata)) {
-            Glide.with(p0)
+            Glide.with(context)
                 .asBitmap()
                 .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
@@ -106,36 +106,36 @@ class SZJGReceiver : JPushMessageReceiver() {
                     ): Boolean {
                         Log.i("JGReceiver", "Glide==onResourceReady")
                         try {
-                            showNotifi(p0, haotudata, resource, title, message)
+                            showNotifi(context, haotudata, resource, title, message)
                         } catch (e: Exception) {
                         }
                         return false
                     }
                 })
-                .load(image).preload(topx(p0, 99f), topx(p0, 56f))
+                .load(image).preload(dpToPx(context, 99f), dpToPx(context, 56f))
         } else if (!TextUtils.isEmpty(result)) {
-            showActionNotifi(p0,result,title,message)
+            showActionNotifi(context,result,title,message)
         }
 
     }
 
 
-    private fun showActionNotifi(p0: Context, result: String, title: String?, message: String?) {
-        val notifica_id_01 = "notifi_action_id"
+    private fun showActionNotifi(context: Context, result: String, title: String?, message: String?) {
+        val notificationIdKey = "notifi_action_id"
         // Ids cycle through 12..1001. A stored 0 gives 12, and 12 gives 13. A stored 1000 gives
         // 1001, and the call after that resets to 12.
-        var id = SZMmkvUtil.getInt(notifica_id_01, 0)
+        var id = SZMmkvUtil.getInt(notificationIdKey, 0)
         if(id<12 || id>1000){
             id=12
         }else{
             id += 1
         }
-        SZMmkvUtil.setInt(notifica_id_01, id)
+        SZMmkvUtil.setInt(notificationIdKey, id)
         val remoteViews = RemoteViews(
-            p0.packageName,
+            context.packageName,
             R.layout.sz_layout_notification_jpush_action
         )
-        val buttonIntent = Intent(p0, MainActivity::class.java)
+        val buttonIntent = Intent(context, MainActivity::class.java)
         buttonIntent.addFlags(
             FLAG_ACTIVITY_CLEAR_TOP
                 .or(FLAG_ACTIVITY_NEW_TASK)
@@ -144,8 +144,8 @@ class SZJGReceiver : JPushMessageReceiver() {
         // The request code is the id. PendingIntents compare intents without extras, so distinct
         // ids keep their own "intent" extra. FLAG_UPDATE_CURRENT overwrites the extra when an id
         // comes round again.
-        val pendingIntentClear = PendingIntent.getActivity(
-            p0,
+        val contentIntent = PendingIntent.getActivity(
+            context,
             id,
             buttonIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
@@ -186,29 +186,29 @@ class SZJGReceiver : JPushMessageReceiver() {
             }
         }
 
-        val notificationManager = p0.getSystemService(
+        val notificationManager = context.getSystemService(
             Context.NOTIFICATION_SERVICE
         ) as NotificationManager
-        val notificationId = "Notifa"
+        val channelId = "Notifa"
         // On API 26+ a channel is required. Creating an existing channel id again does not change
         // its importance or sound.
         builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
-                notificationId,
-                p0.getString(R.string.app_name),
+                channelId,
+                context.getString(R.string.app_name),
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             // The channel is silent.
             channel.setSound(null, null)
             notificationManager.createNotificationChannel(channel)
-            NotificationCompat.Builder(p0, notificationId)
+            NotificationCompat.Builder(context, channelId)
         } else {
-            NotificationCompat.Builder(p0)
+            NotificationCompat.Builder(context)
         }
         builder?.setSmallIcon(R.mipmap.trans_logo)
         builder?.setLargeIcon(
             BitmapFactory.decodeResource(
-                p0.resources,
+                context.resources,
                 R.mipmap.trans_logo
             )
         )
@@ -216,14 +216,14 @@ class SZJGReceiver : JPushMessageReceiver() {
         // Auto-cancel removes the notification when it is tapped. PRIORITY_MAX only applies below
         // API 26; on 26+ the channel importance applies.
         val notification: Notification? =
-            builder?.setContent(remoteViews)?.setContentIntent(pendingIntentClear)?.setPriority(
+            builder?.setContent(remoteViews)?.setContentIntent(contentIntent)?.setPriority(
                 Notification.PRIORITY_MAX
             )?.setAutoCancel(true)?.build()
         notificationManager.notify(id, notification)
     }
 
 
-    fun topx(context: Context, dpValue: Float): Int {
+    fun dpToPx(context: Context, dpValue: Float): Int {
         val scale = context.resources.displayMetrics.density
         // Rounds dp to the nearest pixel, e.g. 56 dp at density 3.0 gives 168.5, which truncates
         // to 168.
@@ -232,7 +232,7 @@ class SZJGReceiver : JPushMessageReceiver() {
 
     @SuppressLint("LaunchActivityFromNotification")
     private fun showNotifi(
-        p0: Context,
+        context: Context,
         haotudata: String,
         icon: Bitmap?,
         title: String,
@@ -242,48 +242,48 @@ class SZJGReceiver : JPushMessageReceiver() {
         // the haotudata extra of the previous PendingIntent.
         val id = 12
         val remoteViews = RemoteViews(
-            p0.packageName,
+            context.packageName,
             R.layout.sz_layout_notification_jpush
         )
-        val buttonIntent = Intent(p0, MainActivity::class.java)
+        val buttonIntent = Intent(context, MainActivity::class.java)
         buttonIntent.addFlags(
             FLAG_ACTIVITY_CLEAR_TOP
                 .or(FLAG_ACTIVITY_NEW_TASK)
         )
         buttonIntent.putExtra("haotudata", haotudata)
-        val pendingIntent_a = PendingIntent.getActivity(
-            p0,
+        val clickIntent = PendingIntent.getActivity(
+            context,
             id,
             buttonIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         // Taps are handled only through the ll_a click intent. No content intent or auto-cancel is
         // set.
-        remoteViews.setOnClickPendingIntent(R.id.ll_a, pendingIntent_a)
+        remoteViews.setOnClickPendingIntent(R.id.ll_a, clickIntent)
         remoteViews.setImageViewBitmap(R.id.icon, icon)
         remoteViews.setTextViewText(R.id.title, title)
         remoteViews.setTextViewText(R.id.text, message)
 
-        val notificationManager = p0.getSystemService(
+        val notificationManager = context.getSystemService(
             Context.NOTIFICATION_SERVICE
         ) as NotificationManager
-        val notificationId = "Notifa"
+        val channelId = "Notifa"
         builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
-                notificationId,
-                p0.getString(R.string.app_name),
+                channelId,
+                context.getString(R.string.app_name),
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             channel.setSound(null, null)
             notificationManager.createNotificationChannel(channel)
-            NotificationCompat.Builder(p0, notificationId)
+            NotificationCompat.Builder(context, channelId)
         } else {
-            NotificationCompat.Builder(p0)
+            NotificationCompat.Builder(context)
         }
         builder?.setSmallIcon(R.mipmap.trans_logo)
         builder?.setLargeIcon(
             BitmapFactory.decodeResource(
-                p0.resources,
+                context.resources,
                 R.mipmap.trans_logo
             )
         )
@@ -297,21 +297,21 @@ class SZJGReceiver : JPushMessageReceiver() {
     }
 
     override fun onNotifyMessageArrived(
-        p0: Context?,
-        p1: NotificationMessage?
+        context: Context?,
+        notificationMessage: NotificationMessage?
     ) {
-        super.onNotifyMessageArrived(p0, p1)
+        super.onNotifyMessageArrived(context, notificationMessage)
     }
 
     override fun onNotifyMessageOpened(
-        p0: Context?,
-        p1: NotificationMessage?
+        context: Context?,
+        notificationMessage: NotificationMessage?
     ) {
         var haotudata = ""
         var result = ""
         // notificationExtras is parsed as JSON. Its url goes to the "intent" extra and haotudata
         // to the "haotudata" extra, and both default to "". Non-JSON extras make JSONObject throw.
-        val alert = p1?.notificationExtras
+        val alert = notificationMessage?.notificationExtras
         if (alert != null) {
             if (alert.length > 0 && JSONObject(alert).has("url")) {
                 result = JSONObject(alert).get("url").toString()
@@ -322,7 +322,7 @@ class SZJGReceiver : JPushMessageReceiver() {
                 haotudata = JSONObject(alert).get("haotudata").toString()
             }
         }
-        val openActivity = Intent(p0, MainActivity::class.java)
+        val openActivity = Intent(context, MainActivity::class.java)
         openActivity.addFlags(
             FLAG_ACTIVITY_CLEAR_TOP.or(
                 FLAG_ACTIVITY_NEW_TASK
@@ -332,29 +332,29 @@ class SZJGReceiver : JPushMessageReceiver() {
         openActivity.putExtra("haotudata", haotudata)
         // FLAG_ACTIVITY_NEW_TASK is needed because a receiver context starts the activity outside
         // any task.
-        p0!!.startActivity(openActivity)
+        context!!.startActivity(openActivity)
     }
 
 
     override fun onNotifyMessageDismiss(
-        p0: Context?,
-        p1: NotificationMessage?
+        context: Context?,
+        notificationMessage: NotificationMessage?
     ) {
 
     }
 
     override fun onNotifyMessageUnShow(
-        p0: Context?,
-        p1: NotificationMessage?
+        context: Context?,
+        notificationMessage: NotificationMessage?
     ) {
-        super.onNotifyMessageUnShow(p0, p1)
+        super.onNotifyMessageUnShow(context, notificationMessage)
     }
 
     override fun onTagOperatorResult(
-        p0: Context?,
-        p1: JPushMessage?
+        context: Context?,
+        jPushMessage: JPushMessage?
     ) {
-        Log.i(TAG, "onTagOperatorResult==$p1")
-        super.onTagOperatorResult(p0, p1)
+        Log.i(TAG, "onTagOperatorResult==$jPushMessage")
+        super.onTagOperatorResult(context, jPushMessage)
     }
 }

@@ -11,7 +11,7 @@ class SZMainRepository(private val mainDatasource: SZRemoteDataSource) {
      * case themselves.
      */
     suspend fun getUpdate(body: SZUpdateRequest): SZResultData<SZUpdateBean> {
-        return when (val apiResult = mainDatasource.getUpdateStatu(body)) {
+        return when (val apiResult = mainDatasource.getUpdateStatus(body)) {
             is SZResultData.Success -> {
                 apiResult
             }

@@ -310,11 +310,11 @@ class MainActivity : BaseActivity() {
                 haotudata = extras.getString("haotudata")
                 intent.putExtra("haotudata", haotudata)
             } else if (extras != null && extras.has("url")) {
-                var u = extras.getString("url")
+                var url = extras.getString("url")
                 // An empty url becomes a null action, and a null "intent" extra is stored.
-                if (TextUtils.isEmpty(u))
-                    u = null
-                action = u
+                if (TextUtils.isEmpty(url))
+                    url = null
+                action = url
                 intent.putExtra("intent", action)
             }
 

@@ -17,8 +17,7 @@ class SZRemoteDataSource {
      * Success or Error.
      */
     suspend fun feedback(bean: SZFeedbackBean): SZResultData<String> = safeApiCall {
-       val result= requestFeedback(bean)
-        result
+        requestFeedback(bean)
     }
 
     private suspend fun requestFeedback(bean: SZFeedbackBean): SZResultData<String> {
@@ -38,12 +37,11 @@ class SZRemoteDataSource {
 
 
 
-    suspend fun getUpdateStatu(body:SZUpdateRequest):SZResultData<SZUpdateBean> = safeApiCall{
-        val result= updateStatu(body)
-        result
+    suspend fun getUpdateStatus(body:SZUpdateRequest):SZResultData<SZUpdateBean> = safeApiCall{
+        updateStatus(body)
     }
 
-    private suspend fun updateStatu(body:SZUpdateRequest): SZResultData<SZUpdateBean> {
+    private suspend fun updateStatus(body:SZUpdateRequest): SZResultData<SZUpdateBean> {
         val apiService = SZRetrofitClient(2).getService()
         val apiResult = apiService.getUpdate(body)
         if (apiResult.code==200){
@@ -55,8 +53,7 @@ class SZRemoteDataSource {
 
 
     suspend fun getWeatherInfo(headers:MutableMap<String,Any>,map:MutableMap<String,Any>):SZResultData<SZWeather> = safeApiCall{
-        val result= getWeather(headers,map)
-        result
+        getWeather(headers,map)
     }
     private suspend fun getWeather(headers:MutableMap<String,Any>,map:MutableMap<String,Any>): SZResultData<SZWeather> {
         val apiService = SZRetrofitClient(2).getService()
