@@ -13,17 +13,10 @@ class SZMortgageMonthAdapter : BaseQuickAdapter<SZMortgageMonth, BaseViewHolder>
 
         // Amounts are multiplied by 10000 before display, e.g. 0.35 shows as 3500.00. The decimal
         // separator follows the default locale.
-        val s =String.format("%.2f", item.monthlyPayment*10000)
-        holder.setText(R.id.tv_month_pay,s )
-
-        val s1 =String.format("%.2f", item.principal*10000)
-        holder.setText(R.id.tv_local_pay, s1)
-
-        val s2 =String.format("%.2f", item.interest*10000)
-        holder.setText(R.id.tv_extra_pay, s2)
-
-        val s3 =String.format("%.2f", item.remainingLoan*10000)
-        holder.setText(R.id.tv_last_pay, s3)
+        holder.setText(R.id.tv_month_pay, String.format("%.2f", item.monthlyPayment*10000))
+        holder.setText(R.id.tv_local_pay, String.format("%.2f", item.principal*10000))
+        holder.setText(R.id.tv_extra_pay, String.format("%.2f", item.interest*10000))
+        holder.setText(R.id.tv_last_pay, String.format("%.2f", item.remainingLoan*10000))
     }
 
 }

@@ -13,7 +13,7 @@ import com.jx.china.weather.util.SZWeatherTools
 class SZWeather15DayAdapter : BaseQuickAdapter<SZWeather15DayBean, BaseViewHolder>(R.layout.sz_item_weather15day_list) {
     override fun convert(holder: BaseViewHolder, item: SZWeather15DayBean) {
         holder.setText(R.id.tv_item_time, SZDateUtil.getWeatherDate(item.time, "MM/dd"))
-        holder.setText(R.id.tv_item_weather, item.weatherText1)
+        holder.setText(R.id.tv_item_weather, item.weatherText)
         // min/max put the lower temperature first whichever of day or night it is. For example,
         // day 12 and night 18 give "12~18°".
         holder.setText(R.id.tv_item_tem, Math.min(item.tempNight, item.tempDay).toString() + "~" + Math.max(item.tempNight, item.tempDay).toString() + "°")

@@ -13,11 +13,11 @@ import java.util.Date
 class SZYJAdapter : BaseQuickAdapter<Date, BaseViewHolder>(R.layout.sz_item_yj_day) {
     override fun convert(holder: BaseViewHolder, item: Date) {
 
-        val sl = Solar.fromDate(item)
+        val solar = Solar.fromDate(item)
         // Year and month are joined without zero padding, so month 3 shows as ".3".
-        holder.setText(R.id.tv_item_year_month, sl.year.toString() + "." + sl.month.toString())
-        holder.setText(R.id.tv_item_day,sl.day.toString())
-        holder.setText(R.id.tv_item_weekday, "周" + sl.weekInChinese)
+        holder.setText(R.id.tv_item_year_month, solar.year.toString() + "." + solar.month.toString())
+        holder.setText(R.id.tv_item_day,solar.day.toString())
+        holder.setText(R.id.tv_item_weekday, "周" + solar.weekInChinese)
 
         val lunar = Lunar.fromDate(item)
         holder.setText(R.id.tv_item_month_day, lunar.monthInChinese+"月"+lunar.dayInChinese)
@@ -30,7 +30,7 @@ class SZYJAdapter : BaseQuickAdapter<Date, BaseViewHolder>(R.layout.sz_item_yj_d
         when{
             // In Solar, week 0 is Sunday and 6 is Saturday, so weekends get the red color and
             // other days get gold.
-            sl.week==0||sl.week==6->{
+            solar.week==0||solar.week==6->{
                 holder.setTextColor(R.id.tv_item_year_month,Color.parseColor("#B93D32"))
                 holder.setTextColor(R.id.tv_item_day,Color.parseColor("#B93D32"))
                 holder.setTextColor(R.id.tv_item_weekday,Color.parseColor("#B93D32"))
@@ -45,9 +45,9 @@ class SZYJAdapter : BaseQuickAdapter<Date, BaseViewHolder>(R.layout.sz_item_yj_d
         // is then counted from local midnight.
         val today = SZDateUtil.toLocaleString(Date(), "yyyy-MM-dd")
         // Uses the default locale and time zone, matching the formatted string above.
-        val sim = SimpleDateFormat("yyyy-MM-dd")
-        val date1 = sim.parse(today)
-        val days=SZDateUtil.getIntervalDaysByDate(date1,item)
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val todayStart = dateFormat.parse(today)
+        val days=SZDateUtil.getIntervalDaysByDate(todayStart,item)
         when{
             // Past dates show an empty label. A recycled holder's old text is overwritten rather
             // than kept.

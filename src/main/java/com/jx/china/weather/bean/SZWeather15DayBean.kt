@@ -9,7 +9,7 @@ class SZWeather15DayBean(
     val time: String?,
     val weekDay: String?,
     val iconDay: Int,
-    val weatherText1: String?,
+    val weatherText: String?,
     val tempDay: Int,
     val tempNight: Int,
     val airLevel: String?

@@ -69,12 +69,12 @@ private fun loadFragmentsTransaction(
         fragments.forEachIndexed { i, fragment ->
             add(containerViewId, fragment, fragment.javaClass.name)
             // A showPosition outside 0 until fragments.size leaves every added fragment hidden.
-            if (showPosition == i) radical(
+            if (showPosition == i) limitLifecycle(
                 fragment,
                 true
             ) else {
                 hide(fragment)
-                radical(fragment, false)
+                limitLifecycle(fragment, false)
             }
         }
         commit()
@@ -87,13 +87,13 @@ private fun showHideFragmentTransaction(
 ) {
     fragmentManager.beginTransaction().run {
         show(showFragment)
-        radical(showFragment, true)
+        limitLifecycle(showFragment, true)
         // Walks every fragment this manager holds, so any other fragment added to it is hidden and
         // capped at STARTED too.
         fragmentManager.fragments.forEach { fragment ->
             if (fragment != showFragment) {
                 hide(fragment)
-                radical(fragment, false)
+                limitLifecycle(fragment, false)
             }
         }
         commit()
@@ -103,8 +103,8 @@ private fun showHideFragmentTransaction(
 /**
  * set max lifecycle of the fragment to RESUMED when shown, otherwise to STARTED
  */
-private fun FragmentTransaction.radical(fragment: Fragment, isRadical: Boolean) {
-    if (isRadical) {
+private fun FragmentTransaction.limitLifecycle(fragment: Fragment, isShown: Boolean) {
+    if (isShown) {
         setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
     } else {
         setMaxLifecycle(fragment, Lifecycle.State.STARTED)

@@ -87,7 +87,7 @@ object SZWeatherTools {
     /**
      * 空气质量指数字体背景颜色
      */
-    fun getAqiIndexColor2(index: Int): Int {
+    fun getAqiIndexTextColor(index: Int): Int {
         // This uses the same bands as getAqiIndexColor with a second color set. The first match
         // wins.
         return when {

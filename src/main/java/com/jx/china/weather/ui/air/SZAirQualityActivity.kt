@@ -113,7 +113,7 @@ class SZAirQualityActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_type).text = SZWeatherTools.getAirQualityText(mHfAQI!!.index)
             findViewById<TextView>(R.id.tv_type).setTextColor(SZWeatherTools.getAqiIndexColor(mHfAQI!!.index))
             findViewById<TextView>(R.id.tv_ts).text = SZWeatherTools.getAqiTipContent(mHfAQI!!.index)
-            findViewById<TextView>(R.id.tv_ts).setTextColor(SZWeatherTools.getAqiIndexColor2(mHfAQI!!.index))
+            findViewById<TextView>(R.id.tv_ts).setTextColor(SZWeatherTools.getAqiIndexTextColor(mHfAQI!!.index))
             // The pattern's XXX accepts an offset written like +08:00.
             val hFTime = SZDateUtils.strToDate(mHfAQI!!.date, "yyyy-MM-dd'T'HH:mm:ssXXX")
             findViewById<TextView>(R.id.tv_time).text = SZDateUtils.dateToStr(hFTime, "HH:mm") + "发布"
@@ -166,7 +166,7 @@ class SZAirQualityActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_type).text = SZWeatherTools.getAirQualityText(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt())
             findViewById<TextView>(R.id.tv_type).setTextColor(SZWeatherTools.getAqiIndexColor(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt()))
             findViewById<TextView>(R.id.tv_ts).text = SZWeatherTools.getAqiTipContent(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt())
-            findViewById<TextView>(R.id.tv_ts).setTextColor(SZWeatherTools.getAqiIndexColor2(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt()))
+            findViewById<TextView>(R.id.tv_ts).setTextColor(SZWeatherTools.getAqiIndexTextColor(if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt()))
             if (!TextUtils.isEmpty(mMojiAQI?.pubtime)) {
                 val date = Date()
                 // pubtime is read as epoch milliseconds.

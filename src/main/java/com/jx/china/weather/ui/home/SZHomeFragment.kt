@@ -166,11 +166,11 @@ class SZHomeFragment : BaseFragment() {
      * It is delivered on the main thread because the handler touches views directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(myEvent: SZMessageEvent) {
-        when (myEvent.login) {
+    fun onEvent(event: SZMessageEvent) {
+        when (event.name) {
             "city_select" -> {
-                val area = myEvent.code
-                Log.i("HomeFragment", "===$area")
+                val cityId = event.code
+                Log.i("HomeFragment", "===$cityId")
                 citys = ArrayList()
                 citys = SZCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
@@ -181,7 +181,7 @@ class SZHomeFragment : BaseFragment() {
                 for (cityBean in citys!!) {
                     // The loop keeps going after a match, so the last matching city decides the
                     // selected page.
-                    if (cityBean.cityId == area) {
+                    if (cityBean.cityId == cityId) {
                         index = citys!!.indexOf(cityBean)
                         requireView().findViewById<SZCustomViewPager>(R.id.viewpager).setCurrentItem(index, false)
                         requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(resources.getColor(R.color.transparent))

@@ -105,7 +105,7 @@ class CityTest {
         after100ms()
         assertTrue(a.isFinishing)
         assertEquals(1, catcher.events.last().code)
-        assertEquals("city_select", catcher.events.last().login)
+        assertEquals("city_select", catcher.events.last().name)
     }
 
     @Test
@@ -130,7 +130,7 @@ class CityTest {
         c.pause().stop().destroy()
         after100ms()
         assertEquals(3, catcher.events.single().code)
-        assertEquals("city_select", catcher.events.single().login)
+        assertEquals("city_select", catcher.events.single().name)
     }
 
     @Test
