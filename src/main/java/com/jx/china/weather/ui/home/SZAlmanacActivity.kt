@@ -62,9 +62,9 @@ class SZAlmanacActivity : BaseActivity() {
         // The activity must be started with extras, or the !! throws. "time" is optional and is
         // read as [year, 1-based month, day].
         var bundle = intent.extras
-        val getvalue = bundle!!.getIntArray("time")
-        if (getvalue != null) {
-            cDate = getvalue
+        val time = bundle!!.getIntArray("time")
+        if (time != null) {
+            cDate = time
         }
 
         SZRxUtils.doubleClick(findViewById<TextView>(R.id.tv_title)!!, object : SZRxUtils.OnEvent {

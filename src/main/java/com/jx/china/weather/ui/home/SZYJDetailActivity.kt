@@ -150,44 +150,44 @@ class SZYJDetailActivity:BaseActivity() {
         c.add(Calendar.DAY_OF_MONTH, -1)
         while (SZDateUtils.getDayInt(endDate)>SZDateUtils.getDayInt(c.time)){
             c.add(Calendar.DAY_OF_MONTH, 1)
-            val sdoc = c.time
+            val day = c.time
 
-            val d = Lunar.fromDate(sdoc)
+            val lunar = Lunar.fromDate(day)
             if (type==1){
                 if (isShowWeekend){
                     // Weekdays are skipped entirely when the weekend filter is on.
-                    if (d.week==0||d.week==6){
-                        for (yi in d.dayYi) {
+                    if (lunar.week==0||lunar.week==6){
+                        for (yi in lunar.dayYi) {
                             // This is an exact string match against content. The break means a day
                             // is added at most once, even if the term repeats.
                             if (yi==content) {
-                                dayList!!.add(sdoc)
+                                dayList!!.add(day)
                                 break
                             }
                         }
                     }
                 }else{
-                    for (yi in d.dayYi) {
+                    for (yi in lunar.dayYi) {
                         if (yi==content) {
-                            dayList!!.add(sdoc)
+                            dayList!!.add(day)
                             break
                         }
                     }
                 }
             }else{
                 if (isShowWeekend){
-                    if (d.week==0||d.week==6){
-                        for (ji in d.dayJi) {
+                    if (lunar.week==0||lunar.week==6){
+                        for (ji in lunar.dayJi) {
                             if (ji==content) {
-                                dayList!!.add(sdoc)
+                                dayList!!.add(day)
                                 break
                             }
                         }
                     }
                 }else{
-                    for (ji in d.dayJi) {
+                    for (ji in lunar.dayJi) {
                         if (ji==content) {
-                            dayList!!.add(sdoc)
+                            dayList!!.add(day)
                             break
                         }
                     }
@@ -197,9 +197,9 @@ class SZYJDetailActivity:BaseActivity() {
         }
 
         // The header is inflated again on every search and shows the number of matching days.
-        val mCustomView =
+        val headerView =
             LayoutInflater.from(this).inflate(R.layout.sz_item_tv_jy_amount, null, false)
-        val tv = mCustomView.findViewById<TextView>(R.id.tv_days_amount)
+        val tv = headerView.findViewById<TextView>(R.id.tv_days_amount)
 
 
         SpanUtils.with(tv)
@@ -210,7 +210,7 @@ class SZYJDetailActivity:BaseActivity() {
 
         // Old headers are removed first so that repeated searches leave a single header.
         adapter!!.removeAllHeaderView()
-        adapter!!.addHeaderView(mCustomView)
+        adapter!!.addHeaderView(headerView)
         adapter!!.setNewInstance(dayList)
     }
 
@@ -268,19 +268,19 @@ class SZYJDetailActivity:BaseActivity() {
                 // Formatting and reparsing today drops the time of day, so endDate is set to
                 // midnight.
                 val today = SZDateUtil.toLocaleString(Date(), "yyyy-MM-dd")
-                val sim = SimpleDateFormat("yyyy-MM-dd")
-                val date1 = sim.parse(today)
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+                val todayStart = dateFormat.parse(today)
                 // An end more than 90 days after the start, or before it, is refused. endDate and
                 // the list then stay unchanged.
-                if (SZDateUtil.getIntervalDaysByDate(startDate, date1) > 90) {
+                if (SZDateUtil.getIntervalDaysByDate(startDate, todayStart) > 90) {
                     ToastUtils.showLong("抱歉，只能查询90天之内的信息，请重新选择")
                     return
                 }
-                if (SZDateUtil.getIntervalDaysByDate(startDate, date1) < 0) {
+                if (SZDateUtil.getIntervalDaysByDate(startDate, todayStart) < 0) {
                     ToastUtils.showLong("结束时间不能在开始时间之前，请重新选择")
                     return
                 }
-                endDate = date1
+                endDate = todayStart
                 initTime()
                 search()
             }
