@@ -17,7 +17,7 @@ class SZFeedbackViewModel(private val feedbackRepository: SZFeedbackRepository) 
 
     val feedback = MutableLiveData<String>()
 
-    fun getFeedback(bean : SZFeedbackBean) = launchUI {
+    fun submitFeedback(bean : SZFeedbackBean) = launchUI {
         // The repository call runs on the IO dispatcher.
         val result = withContext(Dispatchers.IO) {
             feedbackRepository.feedback(bean)

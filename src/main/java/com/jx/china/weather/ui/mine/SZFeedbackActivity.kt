@@ -41,7 +41,7 @@ class SZFeedbackActivity : BaseVMActivity<SZFeedbackViewModel>() {
             if (content.isEmpty()) {
                 ToastUtils.showShort(getString(R.string.sz_feedback_empty))
             } else {
-                mViewModel.getFeedback(SZFeedbackBean(content))
+                mViewModel.submitFeedback(SZFeedbackBean(content))
             }
         }
     }
