@@ -3,7 +3,6 @@ package com.jx.china.weather.ui.air
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.ProgressBar
